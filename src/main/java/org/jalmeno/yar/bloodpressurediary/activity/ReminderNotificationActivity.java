@@ -1,0 +1,44 @@
+package org.jalmeno.yar.bloodpressurediary.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import javax.inject.Inject;
+
+import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
+import org.jalmeno.yar.mandala.lifecycle.ActivityLifecycleOwner;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
+
+/**
+ * Activity for processing reminder notification.
+ *
+ * If an activity of the application is active, broadcast the notification to MainActivity.
+ * Otherwise start MainActivity.
+ */
+public class ReminderNotificationActivity extends Activity {
+    public static final String ACTION_REMINDER_NOTIFICATION = "reminderNotification";
+    @Inject ActivityLifecycleOwner activityLifecycleOwner;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Injection must run before activityLifecycleOwner is read below.
+        ObjectGraphService.getObjectGraph(getApplicationContext())
+                .inject(this);
+
+        // A null activity means no app screen is active. In both branches the reminder extras are
+        // copied from the incoming intent.
+        if (activityLifecycleOwner.getActivity() == null) {
+            startActivity(new Intent(this, MainActivity.class)
+                    .putExtras(getIntent()));
+        } else {
+            sendBroadcast(new Intent(ACTION_REMINDER_NOTIFICATION)
+                    .setClass(this, MainActivity.class)
+                    .putExtras(getIntent()));
+        }
+
+        // Finishes at once so this activity never stays on the back stack.
+        finish();
+    }
+}

@@ -1,0 +1,25 @@
+package org.jalmeno.yar.bloodpressurediary.core;
+
+import android.content.Intent;
+
+import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
+import org.jalmeno.yar.mandala.core.MortarApplication;
+
+/**
+ * Root of the object graph: the app's dependency module is supplied here.
+ */
+public class BloodPressureDiaryApplication extends MortarApplication {
+
+    @Override
+    protected Object createRootModule() {
+        return new RootModule(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Explicit broadcast to AlarmBroadcastReceiver on every process start.
+        sendBroadcast(new Intent(this, AlarmBroadcastReceiver.class));
+    }
+}

@@ -1,0 +1,35 @@
+package org.jalmeno.yar.bloodpressurediary.fragment;
+
+import android.os.Bundle;
+
+import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
+import org.jalmeno.yar.bloodpressurediary.adapter.RemindersListAdapter;
+import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderTypeEnum;
+
+/**
+ * Lists only the current user's blood pressure reminders. Opening one switches the activity to the
+ * blood pressure editor with the given arguments.
+ */
+public class BloodPressureRemindersFragment extends RemindersFragment {
+
+    @Override
+    public void initAdapter() {
+        adapter = new RemindersListAdapter(RemindersDao.getInstance().retrieveRemindersForCurrentUserByType(
+                ReminderTypeEnum.BLOOD_PRESSURE), BloodPressureRemindersFragment.this);
+    }
+
+    /**
+     * Re-runs the same query as initAdapter, so the list shows what is stored now.
+     */
+    @Override
+    protected void updateReminderList() {
+        ((RemindersListAdapter) adapter).setRemindersList(RemindersDao.getInstance()
+                .retrieveRemindersForCurrentUserByType(ReminderTypeEnum.BLOOD_PRESSURE));
+    }
+
+    @Override
+    protected void openEditReminderFragment(Bundle bundle) {
+        ((BloodPressureActivity) getActivity()).setCurrentFragment(EditBloodPressureReminderFragment.class, bundle);
+    }
+}

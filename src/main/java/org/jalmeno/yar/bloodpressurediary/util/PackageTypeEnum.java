@@ -1,0 +1,6 @@
+package org.jalmeno.yar.bloodpressurediary.util;
+
+public enum PackageTypeEnum {
+    PRO,
+    MEDICATION,
+}

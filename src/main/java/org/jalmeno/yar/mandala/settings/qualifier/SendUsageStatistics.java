@@ -1,0 +1,17 @@
+package org.jalmeno.yar.mandala.settings.qualifier;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Qualifies the BooleanLocalSetting from UsageStatisticsSettingsModule; its name appears in that
+ * key.
+ */
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface SendUsageStatistics {
+}

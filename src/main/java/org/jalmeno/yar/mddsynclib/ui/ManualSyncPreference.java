@@ -1,0 +1,34 @@
+package org.jalmeno.yar.mddsynclib.ui;
+
+import android.content.Context;
+import android.preference.Preference;
+
+import org.jalmeno.yar.mddsynclib.R;
+import org.jalmeno.yar.mddsynclib.asynctask.SynchronizationAsyncTask;
+import org.jalmeno.yar.mddsynclib.core.DataSource;
+
+/**
+ * Synchronizes manually when clicked.
+ */
+class ManualSyncPreference extends Preference {
+    static final String MANUAL_SYNC_PREFERENCE = "manualSyncPreference";
+
+    private final DataSource dataSource;
+
+    ManualSyncPreference(Context context, DataSource dataSource) {
+        super(context);
+        this.dataSource = dataSource;
+        setTitle(R.string.synchronize);
+        setSummary(R.string.synchronize_summary);
+        setKey(MANUAL_SYNC_PREFERENCE);
+    }
+
+    @Override
+    protected void onClick() {
+        super.onClick();
+
+        // Passing this lets the task disable the preference until the sync ends, which blocks
+        // repeat clicks, and selects the preference-specific sync mode.
+        new SynchronizationAsyncTask(getContext(), dataSource, this).execute();
+    }
+}
