@@ -10,11 +10,11 @@ import android.database.ContentObserver;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -53,13 +53,14 @@ import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDa
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 import org.jalmeno.yar.bloodpressurediary.purchase.PurchaseManager;
 import org.jalmeno.yar.bloodpressurediary.util.GoogleAnalyticsHelper;
+import org.jalmeno.yar.bloodpressurediary.util.PackageTypeEnum;
 import org.jalmeno.yar.bloodpressurediary.util.Updatable;
 import org.jalmeno.yar.bloodpressurediary.view.ProActionBarUsersList;
 
 import ru.adwow.sdk.AdWow;
 import ru.adwow.sdk.AdWowFragment;
 
-public class BloodPressureActivity extends ActionBarActivity implements PurchaseManager.Callbacks {
+public class BloodPressureActivity extends AppCompatActivity implements PurchaseManager.Callbacks {
     public static final String REMINDER_NOTIFICATION_USER = "notification_user";
     private static final String CURRENT_FRAGMENT_TAG = "currentFragmentName";
     private static final String SELECTED_DRAWER_ITEM = "selectedDrawerItem";
@@ -734,6 +735,13 @@ public class BloodPressureActivity extends ActionBarActivity implements Purchase
 
     public void showInAppBillingDialog() {
         purchaseManager.startPurchase();
+    }
+
+    /**
+     * The purchase manager sells one package, so every package type starts the same purchase.
+     */
+    public void showInAppBillingDialog(PackageTypeEnum packageType) {
+        showInAppBillingDialog();
     }
 
     public void openSetupAccountPreferences() {

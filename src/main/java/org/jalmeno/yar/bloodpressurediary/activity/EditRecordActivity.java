@@ -28,7 +28,6 @@ import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.advertising.MobclixAdViewManager;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
-import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHandler;
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 import org.jalmeno.yar.bloodpressurediary.view.NumberControler;
 
@@ -53,7 +52,7 @@ public class EditRecordActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editrecord);
 
-        measurementDao = new BloodPressureMeasurementDao(new DatabaseHandler(this));
+        measurementDao = new BloodPressureMeasurementDao();
         getCurrentMeasurement(getIntent());
         // Loads year through minute and the two buttons before any date or time dialog reads them.
         updateCurrentTime(curMeasurement.getDatetime());
@@ -166,7 +165,7 @@ public class EditRecordActivity extends Activity
 
     private void restoreDefaultValues()
     {
-        List<BloodPressureMeasurement> meas = measurementDao.getAllBloodPressureMeasurements(
+        List<BloodPressureMeasurement> meas = measurementDao.getBloodPressureMeasurementsBeforeDate(null,
                 Preferences.getInstance().getMaxMeasurementsNumberToView(EditRecordActivity.this));
         // With no stored measurements the counters keep their current values.
         if (!meas.isEmpty()) {

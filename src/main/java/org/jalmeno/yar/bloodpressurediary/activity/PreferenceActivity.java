@@ -10,7 +10,6 @@ import android.preference.Preference;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.advertising.MobclixAdViewManager;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
-import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHandler;
 
 /**
  * Provides options PreferenceActivity to show settings of appliation
@@ -32,8 +31,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
     super.onCreate(savedInstanceState);
     // Default result. It is replaced only when the user confirms deletion.
     setResult(Activity.RESULT_OK);
-    DatabaseHandler databaseHandler = new DatabaseHandler(this);
-    measurementDao = new BloodPressureMeasurementDao(databaseHandler);
+    measurementDao = new BloodPressureMeasurementDao();
     // Preferences must be loaded before findPreference can return deleteAllRecordsPref.
     addPreferencesFromResource(R.xml.preferences);
     setContentView(R.layout.preferences_layout);

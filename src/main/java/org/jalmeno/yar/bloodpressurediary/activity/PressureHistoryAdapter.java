@@ -75,7 +75,7 @@ public class PressureHistoryAdapter extends BaseAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
     PressureDataView pressureDataView;
     if (convertView == null) {
-      pressureDataView = new PressureDataView(context, parent);
+      pressureDataView = new PressureDataView(context);
     } else {
       // A recycled view is assumed to be a PressureDataView created by this adapter.
       pressureDataView = (PressureDataView) convertView;

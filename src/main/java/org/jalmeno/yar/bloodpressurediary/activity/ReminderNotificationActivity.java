@@ -33,8 +33,10 @@ public class ReminderNotificationActivity extends Activity {
             startActivity(new Intent(this, MainActivity.class)
                     .putExtras(getIntent()));
         } else {
+            // An activity is no broadcast receiver: the broadcast goes to the receiver that the
+            // running MainActivity registers for this action inside the package.
             sendBroadcast(new Intent(ACTION_REMINDER_NOTIFICATION)
-                    .setClass(this, MainActivity.class)
+                    .setPackage(getPackageName())
                     .putExtras(getIntent()));
         }
 

@@ -2,7 +2,7 @@ package org.jalmeno.yar.bloodpressurediary.advertising;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;

@@ -290,7 +290,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction() == null || intent.getAction().equals(ACTION_REMINDER)) {
             if (remindersDao == null) {
                 // Process was killed.
-                ObjectGraphService.getObjectGraph(context).inject(this);
+                ObjectGraphService.getObjectGraph(context.getApplicationContext()).inject(this);
             }
             // A missing user ID reads as 0, which means every user is rescheduled.
             int userId = intent.getIntExtra(EXTRA_USER_ID, 0);

@@ -1,7 +1,7 @@
 package org.jalmeno.yar.bloodpressurediary.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.advertising.AdViewManager;

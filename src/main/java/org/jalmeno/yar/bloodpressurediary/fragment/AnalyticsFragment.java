@@ -1,6 +1,6 @@
 package org.jalmeno.yar.bloodpressurediary.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import org.jalmeno.yar.bloodpressurediary.R;

@@ -13,12 +13,12 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.SparseIntArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -54,7 +54,7 @@ import org.jalmeno.yar.bloodpressurediary.dialog.PlotHintsDialog;
 import org.jalmeno.yar.bloodpressurediary.dialog.TimePeriodDialog;
 import org.jalmeno.yar.bloodpressurediary.export.ExportManager;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
-import org.jalmeno.yar.bloodpressurediary.monitor.ANDBluetoothBloodPressureMonitor;
+import org.jalmeno.yar.bloodpressurediary.monitor.AnDBluetoothBloodPressureMonitor;
 import org.jalmeno.yar.bloodpressurediary.monitor.MeasurementReceiveHandler;
 import org.jalmeno.yar.bloodpressurediary.navigationdrawer.DrawerItemsAdapter;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDiaryContentProvider;
@@ -115,7 +115,7 @@ public class BloodPressureFragment extends AdvertisingFragment implements Shared
 	 * Export and e-mail sending manager
 	 */
 	private ExportManager exportManager;
-	private ANDBluetoothBloodPressureMonitor monitor;
+	private AnDBluetoothBloodPressureMonitor monitor;
 	private BTDriverManager btDriverManager;
 	/**
 	 * True if the fragment is currently active.
@@ -192,7 +192,7 @@ public class BloodPressureFragment extends AdvertisingFragment implements Shared
 		initSpeechRecognitionButton();
 
 		measurementDao = new BloodPressureMeasurementDao();
-		setExportManager(new ExportManager((ActionBarActivity) getActivity()));
+		setExportManager(new ExportManager((AppCompatActivity) getActivity()));
 		setupListenersForButtons();
 		if (savedInstanceState != null) {
 			// Restores whether the pending export should also send e-mail.
@@ -258,7 +258,7 @@ public class BloodPressureFragment extends AdvertisingFragment implements Shared
 	private void startMeasurementRetrievalFromAND() {
 		DeviceType selectedDeviceType = Preferences.getInstance().getChosenBPMonitorType();
 		if (selectedDeviceType == DeviceType.BLUETOOTH_DEVICE) {
-			monitor = new ANDBluetoothBloodPressureMonitor(getActivity(), new BluetoothMeasurementReceivedHandler());
+			monitor = new AnDBluetoothBloodPressureMonitor(getActivity(), new BluetoothMeasurementReceivedHandler());
 			monitor.startListening();
 		} else if (selectedDeviceType == DeviceType.NEW_BLUETOOTH_DEVICE) {
 			btDriverManager = new BTDriverManager(getActivity(), new BluetoothMeasurementReceivedHandler());
@@ -280,7 +280,7 @@ public class BloodPressureFragment extends AdvertisingFragment implements Shared
 	}
 
 	private void initActionBar() {
-		ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 	}

@@ -3,10 +3,10 @@ package org.jalmeno.yar.bloodpressurediary.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
@@ -61,7 +61,7 @@ public class HelpFragment extends AdvertisingFragment {
 	}
 
 	private void initActionBar() {
-		ActionBar bar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+		ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		bar.setTitle(getString(R.string.help));
 	}

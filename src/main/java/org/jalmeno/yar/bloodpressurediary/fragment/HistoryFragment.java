@@ -2,7 +2,7 @@ package org.jalmeno.yar.bloodpressurediary.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

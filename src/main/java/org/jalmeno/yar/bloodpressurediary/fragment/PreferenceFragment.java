@@ -14,8 +14,8 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 import android.speech.SpeechRecognizer;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,8 +143,8 @@ public class PreferenceFragment extends com.github.machinarius.preferencefragmen
     }
 
     protected void initActionBar() {
-        // Requires the host activity to be an ActionBarActivity that has a support action bar.
-        ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+        // Requires the host activity to be an AppCompatActivity that has a support action bar.
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
     }

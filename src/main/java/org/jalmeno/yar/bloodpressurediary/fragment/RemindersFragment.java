@@ -3,8 +3,8 @@ package org.jalmeno.yar.bloodpressurediary.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -34,7 +34,7 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
     private static final int REQUEST_DELETE_REMINDER = 0;
     private static final String CURRENT_POSITION = "current_position";
 
-    private RemindersListAdapter adapter;
+    protected RemindersListAdapter adapter;
     /**
      * Row of the last pressed button. It is saved across recreation so that a delete confirmed
      * after rotation still targets the same row.
@@ -59,7 +59,7 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
         super.onActivityCreated(savedInstanceState);
 
         initActionBar();
-        adapter = new RemindersListAdapter(RemindersDao.getInstance().getAllRemindersForCurrentUser(), this);
+        initAdapter();
         initListView();
 
         if (savedInstanceState != null) {
@@ -68,7 +68,7 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
     }
 
     private void initActionBar() {
-        ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         // Shows list navigation in place of the title. RemindersEditFragment switches back to
         // standard mode with a title.
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
@@ -84,9 +84,24 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
         update();
     }
 
+    /**
+     * Subclasses list only the reminders of their type.
+     */
+    protected void initAdapter() {
+        adapter = new RemindersListAdapter(RemindersDao.getInstance().getAllRemindersForCurrentUser(), this);
+    }
+
+    protected void updateReminderList() {
+        adapter.setRemindersList(RemindersDao.getInstance().getAllRemindersForCurrentUser());
+    }
+
+    protected void openEditReminderFragment(Bundle bundle) {
+        ((BloodPressureActivity) getActivity()).setCurrentFragment(RemindersEditFragment.class, bundle);
+    }
+
     @Override
     public void update() {
-        adapter.setRemindersList(RemindersDao.getInstance().getAllRemindersForCurrentUser());
+        updateReminderList();
         if (RemindersDao.getInstance().getReminderCount() == 0) {
             getView().findViewById(R.id.empty_reminder_list_label).setVisibility(View.VISIBLE);
         } else {
@@ -164,8 +179,7 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
                 Bundle bundle = new Bundle();
                 // The adapter's item id serves as the reminder id.
                 bundle.putInt(RemindersEditFragment.EXTRA_REMINDER_ID, (int) adapter.getItemId(getCurrentPosition()));
-                ((BloodPressureActivity) getActivity())
-                        .setCurrentFragment(RemindersEditFragment.class, bundle);
+                openEditReminderFragment(bundle);
             }
         };
     }

@@ -3,13 +3,12 @@ package org.jalmeno.yar.bloodpressurediary.monitor;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
 import java.util.UUID;
 
-import org.jalmeno.yar.bloodpressurediary.bluetooth.BluetoothConnectionListener;
-import org.jalmeno.yar.bloodpressurediary.persistence.importer.BloodPressureMeasurementReceiver;
 
 /**
  * A thread that starts itself in the constructor. It accepts RFCOMM connections and hands each one
@@ -32,11 +31,14 @@ public class AndBloodPressureMonitor extends Thread {
 
 	private boolean listening = true;
 
-	public AndBloodPressureMonitor(
-			BloodPressureMeasurementReceiver bloodPressureMeasurementReceiver)
+	private final Context context;
+
+	public AndBloodPressureMonitor(Context context,
+			MeasurementReceiveHandler measurementReceiveHandler)
 			throws IOException {
-		bluetoothConnectionListener = new AnDConnectionListener(
-				bloodPressureMeasurementReceiver);
+		this.context = context;
+		bluetoothConnectionListener = new AnDConnectionListener(context,
+				measurementReceiveHandler);
 		// Discovery is cancelled before the socket is opened, and again before every accept in
 		// run.
 		if (BluetoothAdapter.getDefaultAdapter().isDiscovering()) {
@@ -70,8 +72,12 @@ public class AndBloodPressureMonitor extends Thread {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			new ANDCommunicationThread(socket, bluetoothConnectionListener)
-					.start();
+			try {
+				new AnDCommunicationThread(context, socket, bluetoothConnectionListener)
+						.start();
+			} catch (IOException e) {
+				Log.e(TAG, "socket streams unavailable", e);
+			}
 		}
 		// Reached only after stopListenToMonitor. The server socket is closed here, not by the
 		// stop call.

@@ -1,7 +1,7 @@
 package org.jalmeno.yar.bloodpressurediary.navigationdrawer;
 
-import android.support.v4.app.ActionBarDrawerToggle;
-import android.support.v4.widget.DrawerLayout;
+import androidx.legacy.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.View;
 
 import com.fileexplorer.FileDialogFragment;

@@ -27,7 +27,7 @@ public final class DatabaseNewUsersMarker {
 	 */
 	private static Boolean isNewUser;
 
-	private static SQLiteOpenHelper databaseHelper = new DatabaseHandler(
+	private static SQLiteOpenHelper databaseHelper = new DatabaseHelper(
 			BloodPressureDiary.getAppContext());
 
 	private DatabaseNewUsersMarker() {

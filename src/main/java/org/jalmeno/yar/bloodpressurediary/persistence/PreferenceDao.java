@@ -6,7 +6,7 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 
-import org.jalmeno.yar.bloodpressurediary.model.DBPreference;
+import org.jalmeno.yar.mandala.model.DBPreference;
 
 /**
  * Preferences are keyed by user id and name, not by row id.

@@ -3,7 +3,7 @@ package org.jalmeno.yar.bloodpressurediary.report;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;

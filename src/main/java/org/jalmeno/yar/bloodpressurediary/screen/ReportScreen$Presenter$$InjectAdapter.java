@@ -6,7 +6,7 @@ import dagger.internal.Linker;
 import java.util.Set;
 
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao;
-import org.jalmeno.yar.bloodpressurediary.report.BloodPressureReportManager;
+import org.jalmeno.yar.bloodpressurediary.report.ReportManager;
 import org.jalmeno.yar.mandala.actionbar.ActionBarPresenter;
 import org.jalmeno.yar.mandala.purchase.GooglePlayBillingManager;
 import org.jalmeno.yar.mandala.screen.CommonPresenter;
@@ -19,7 +19,7 @@ public final class ReportScreen$Presenter$$InjectAdapter
     extends Binding<ReportScreen.Presenter> {
   private Binding<ActionBarPresenter> actionBarPresenter;
   private Binding<BloodPressureDao> bloodPressureDao;
-  private Binding<BloodPressureReportManager> reportManager;
+  private Binding<ReportManager> reportManager;
   private Binding<GoogleAnalyticsHelper> googleAnalyticsHelper;
   private Binding<GooglePlayBillingManager> googlePlayBillingManager;
   /**
@@ -37,7 +37,7 @@ public final class ReportScreen$Presenter$$InjectAdapter
   public void attach(Linker linker) {
     actionBarPresenter = (Binding<ActionBarPresenter>) linker.requestBinding("org.jalmeno.yar.mandala.actionbar.ActionBarPresenter", ReportScreen.Presenter.class, ReportScreen$Presenter$$InjectAdapter.class.getClassLoader());
     bloodPressureDao = (Binding<BloodPressureDao>) linker.requestBinding("org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao", ReportScreen.Presenter.class, ReportScreen$Presenter$$InjectAdapter.class.getClassLoader());
-    reportManager = (Binding<BloodPressureReportManager>) linker.requestBinding("org.jalmeno.yar.bloodpressurediary.report.BloodPressureReportManager", ReportScreen.Presenter.class, ReportScreen$Presenter$$InjectAdapter.class.getClassLoader());
+    reportManager = (Binding<ReportManager>) linker.requestBinding("org.jalmeno.yar.bloodpressurediary.report.ReportManager", ReportScreen.Presenter.class, ReportScreen$Presenter$$InjectAdapter.class.getClassLoader());
     googleAnalyticsHelper = (Binding<GoogleAnalyticsHelper>) linker.requestBinding("org.jalmeno.yar.mandala.util.GoogleAnalyticsHelper", ReportScreen.Presenter.class, ReportScreen$Presenter$$InjectAdapter.class.getClassLoader());
     googlePlayBillingManager = (Binding<GooglePlayBillingManager>) linker.requestBinding("org.jalmeno.yar.mandala.purchase.GooglePlayBillingManager", ReportScreen.Presenter.class, ReportScreen$Presenter$$InjectAdapter.class.getClassLoader());
     // The members key asks only for CommonPresenter's field injection, not for a way to construct

@@ -17,7 +17,7 @@ import javax.inject.Singleton;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.core.RootModule;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao;
-import org.jalmeno.yar.bloodpressurediary.report.BloodPressureReportManager;
+import org.jalmeno.yar.bloodpressurediary.report.ReportManager;
 import org.jalmeno.yar.bloodpressurediary.view.ReportView;
 import org.jalmeno.yar.mandala.actionbar.ActionBarPresenter;
 import org.jalmeno.yar.mandala.callbacks.DateIntervalInputCallback;
@@ -27,7 +27,7 @@ import org.jalmeno.yar.mandala.popup.CommonPopupPresenter;
 import org.jalmeno.yar.mandala.popup.DatePickerPopup;
 import org.jalmeno.yar.mandala.popupmodel.DateTimePickerDialogInfo;
 import org.jalmeno.yar.mandala.purchase.GooglePlayBillingManager;
-import org.jalmeno.yar.mandala.report.ReportFormatEnum;
+import org.jalmeno.yar.bloodpressurediary.report.ReportFormatEnum;
 import org.jalmeno.yar.mandala.screen.CommonPresenter;
 import org.jalmeno.yar.mandala.util.DateIntervalEnum;
 import org.jalmeno.yar.mandala.util.FeaturePackageEnum;
@@ -47,7 +47,7 @@ public class ReportScreen extends Path {
         @Inject
         protected BloodPressureDao bloodPressureDao;
         @Inject
-        protected BloodPressureReportManager reportManager;
+        protected ReportManager reportManager;
         @Inject
         protected GooglePlayBillingManager googlePlayBillingManager;
         @Inject

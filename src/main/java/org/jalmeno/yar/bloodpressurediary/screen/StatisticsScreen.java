@@ -229,7 +229,7 @@ public class StatisticsScreen extends SlideScreenPage {
                                       statisticsData.getMinPulse());
 
       // В основе работа с диастолой и систолой, а не средним от двух значений.
-      String category = bloodPressureCategoryManager.determineCategoryNameByPressure(statisticsData.getAverageSystolic(),
+      int category = bloodPressureCategoryManager.determineCategoryNameByPressure(statisticsData.getAverageSystolic(),
                                                                                      statisticsData.getAverageDiastolic());
       card.setCategoryText(category);
     }

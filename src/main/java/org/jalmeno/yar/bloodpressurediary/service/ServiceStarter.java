@@ -61,7 +61,7 @@ public class ServiceStarter extends Activity {
                     (MeasurementReceiveService.LocalBinder) service;
             // The state update needs the binder. The activity then unbinds and finishes, and the
             // started service keeps running.
-            binder.updateServiceState(ServiceStarter.this);
+            binder.updateServiceState(null, ServiceStarter.this);
             unbindService(this);
             finish();
         }

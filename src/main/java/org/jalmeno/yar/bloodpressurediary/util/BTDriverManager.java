@@ -3,8 +3,8 @@ package org.jalmeno.yar.bloodpressurediary.util;
 import android.app.Activity;
 import android.text.format.Time;
 
-import org.jalmeno.md.drivers.BpBle;
-import org.jalmeno.md.drivers.BpReceiveHandler;
+import org.jalmeno.yar.bloodpressurediary.bluetoothdriver.BpBle;
+import org.jalmeno.yar.bloodpressurediary.bluetoothdriver.BpReceiveHandler;
 import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
 import org.jalmeno.yar.bloodpressurediary.monitor.MeasurementReceiveHandler;

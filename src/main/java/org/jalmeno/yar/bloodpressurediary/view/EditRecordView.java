@@ -175,7 +175,7 @@ public class EditRecordView extends CustomLinearLayout<EditRecordScreen.Presente
    * The category comes from the values passed in, not from the current input text.
    */
   public void setCategoryNameTextViewValue(int systolic, int diastolic) {
-    String categoryName =
+    int categoryName =
           bloodPressureCategoryManager.determineCategoryNameByPressure(systolic, diastolic);
     categoryNameTextView.setText(categoryName);
   }

@@ -14,7 +14,7 @@ import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.screen.ReportScreen;
 import org.jalmeno.yar.mandala.callbacks.DateIntervalInputCallback;
 import org.jalmeno.yar.mandala.flow.HandlesBack;
-import org.jalmeno.yar.mandala.report.ReportFormatEnum;
+import org.jalmeno.yar.bloodpressurediary.report.ReportFormatEnum;
 import org.jalmeno.yar.mandala.util.DateIntervalEnum;
 import org.jalmeno.yar.mandala.widget.CustomLinearLayout;
 import org.jalmeno.yar.mandala.widget.DateIntervalInputWidget;

@@ -13,7 +13,7 @@ import mortar.PopupPresenter;
  * The result is true only for the positive button. The negative button and cancel both report
  * false.
  */
-public abstract class CommonConfirmationPopup<T extends Parcelable> implements Popup,
+public abstract class CommonConfirmationPopup<T extends Parcelable> implements Popup<T, Boolean>,
         DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     protected final Context context;
     private PopupPresenter popupPresenter;
@@ -57,7 +57,7 @@ public abstract class CommonConfirmationPopup<T extends Parcelable> implements P
     }
 
     @Override
-    public void show(T customData, boolean fullBack, PopupPresenter popupPresenter) {
+    public void show(T customData, boolean fullBack, PopupPresenter<T, Boolean> popupPresenter) {
         // Subclasses call this before building their dialog. It rejects a second show and stores
         // the presenter that onClick and onCancel use.
         if (isShowing()) {

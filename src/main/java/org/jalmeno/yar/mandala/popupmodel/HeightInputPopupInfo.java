@@ -13,12 +13,12 @@ public class HeightInputPopupInfo implements Parcelable {
 			= new Parcelable.Creator<HeightInputPopupInfo>() {
 		public HeightInputPopupInfo createFromParcel(Parcel in) {
 			// Value uses readValue so a null Integer survives. Units travel as text and are
-			// restored with valueOf, so toString must give the constant's name.
+			// restored with fromString, the inverse of toString.
 			return new HeightInputPopupInfo(in.readString(),
 					(Integer) in.readValue(Integer.class.getClassLoader()),
 					in.readInt(),
 					in.readInt(),
-					UnitsEnum.valueOf(in.readString()));
+					UnitsEnum.fromString(in.readString()));
 		}
 
 		public HeightInputPopupInfo[] newArray(int size) {

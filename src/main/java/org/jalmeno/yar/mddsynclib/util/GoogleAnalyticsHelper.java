@@ -39,6 +39,18 @@ public final class GoogleAnalyticsHelper {
     }
 
     /**
+     * Reports a use of the refresh token ("get" or "save") with the masked token as the label.
+     */
+    public static void sendRefreshTokenEvent(final Context context, final String action, final String label) {
+        getTracker(context)
+                .send(new HitBuilders.EventBuilder()
+                        .setCategory("refresh token")
+                        .setAction(action)
+                        .setLabel(label)
+                        .build());
+    }
+
+    /**
      * Builds one tracker lazily and shares it with all callers. The class lock keeps two threads
      * from each building a tracker.
      */

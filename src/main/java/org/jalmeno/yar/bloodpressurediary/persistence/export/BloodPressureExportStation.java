@@ -140,7 +140,7 @@ public class BloodPressureExportStation {
 	private boolean exportAllMeasurements(
 			BloodPressureExporter bloodPressureExporter) {
 		return exportMeasurements(bloodPressureExporter,
-				bloodPressureMeasurementDao.getAllBloodPressureMeasurements(null));
+				bloodPressureMeasurementDao.getAllBloodPressureMeasurements());
 	}
 
 	private boolean exportMeasurements(

@@ -5,7 +5,9 @@ import au.com.bytecode.opencsv.bean.ObjectToCsvMapper;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
 
@@ -24,7 +26,7 @@ public class BloodPressureToCsvMapper extends
 	 * Renaming a field there must be mirrored here.
 	 */
 	public BloodPressureToCsvMapper() {
-		super(excludedFields(), createFieldConverters());
+		super(columnMappings(), createFieldConverters());
 	}
 
 	private static List<ObjectFieldConverter<BloodPressureMeasurement, ?>> createFieldConverters() {
@@ -48,10 +50,15 @@ public class BloodPressureToCsvMapper extends
 		return converters;
 	}
 
-	private static List<String> excludedFields() {
-		List<String> excluded = new ArrayList<String>();
-		excluded.add("identifier");
-		excluded.add("DATE_FORMATTER");
-		return excluded;
+	/**
+	 * The columns in the order BloodPressureCsvParser checks on import: userNote, pulse, datetime,
+	 * diastolic, systolic. The identifier is left out.
+	 */
+	private static Map<String, String> columnMappings() {
+		Map<String, String> columns = new LinkedHashMap<String, String>();
+		for (String field : new String[] {"userNote", "pulse", "datetime", "diastolic", "systolic"}) {
+			columns.put(field, field);
+		}
+		return columns;
 	}
 }

@@ -1,18 +1,29 @@
 package org.jalmeno.yar.bloodpressurediary.persistence.migration;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 
-import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.R;
-import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
-import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 
 /**
  * Users must exist before preferences and reminders, which reference users(_id). The measurement
  * table is altered last, once the default user exists.
  */
 public class V3Migration implements Migration {
+
+    /**
+     * Before version 3 there were no users: everything belongs to the default user added here.
+     */
+    private static final int DEFAULT_USER_ID = 1;
+
+    private final Context context;
+
+    public V3Migration(Context context) {
+        this.context = context;
+    }
 
     @Override
     public void migrate(SQLiteDatabase db) {
@@ -37,7 +48,7 @@ public class V3Migration implements Migration {
 
     private void addDefaultUser(SQLiteDatabase db) {
         db.execSQL("INSERT INTO users (name) VALUES (?);",
-                new Object[] { BloodPressureDiary.getAppContext().getResources().getString(R.string.default_user) });
+                new Object[] { context.getResources().getString(R.string.default_user) });
     }
 
     private void createDeleteLastUserTrigger(SQLiteDatabase db) {
@@ -72,70 +83,74 @@ public class V3Migration implements Migration {
         insertRowsWithRecognitionPreferences(db);
         insertRowsWithNorms(db);
         insertRow(db, "first_time_plot_page",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getBoolean("first_time_plot_page", true)));
+                String.valueOf(sharedPreferences().getBoolean("first_time_plot_page", true)));
+    }
+
+    private SharedPreferences sharedPreferences() {
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     private void insertRowsWithSettings(SQLiteDatabase db) {
         insertRow(db, "isGroupRecords",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getBoolean("isGroupRecords", true)));
+                String.valueOf(sharedPreferences().getBoolean("isGroupRecords", true)));
 
         insertRow(db, "isMeasurementReceivingEnabled",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getBoolean("isMeasurementReceivingEnabled", false)));
+                String.valueOf(sharedPreferences().getBoolean("isMeasurementReceivingEnabled", false)));
 
         // maxRecordAge is already a string in SharedPreferences, so it is stored as is.
         insertRow(db, "maxRecordAge",
-                Preferences.getInstance().getSharedPreferences().getString("maxRecordAge", "30"));
+                sharedPreferences().getString("maxRecordAge", "30"));
 
         insertRow(db, "isDeleteOldRecords",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getBoolean("isDeleteOldRecords", false)));
+                String.valueOf(sharedPreferences().getBoolean("isDeleteOldRecords", false)));
 
         insertRow(db, "isUsageCamera",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getBoolean("isUsageCamera", false)));
+                String.valueOf(sharedPreferences().getBoolean("isUsageCamera", false)));
     }
 
     private void insertRowsWithStatisticPreferences(SQLiteDatabase db) {
         insertRow(db, "statisticPeriodStartDate",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getLong("statisticPeriodStartDate", 0)));
+                String.valueOf(sharedPreferences().getLong("statisticPeriodStartDate", 0)));
 
         insertRow(db, "statisticPeriodEndDate",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getLong("statisticPeriodEndDate", 0)));
+                String.valueOf(sharedPreferences().getLong("statisticPeriodEndDate", 0)));
 
         insertRow(db, "statisticPeriodSpinner",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getInt("statisticPeriodSpinner", 0)));
+                String.valueOf(sharedPreferences().getInt("statisticPeriodSpinner", 0)));
     }
 
     private void insertRowsWithExportPreferences(SQLiteDatabase db) {
         insertRow(db, "exportPeriodSpinner",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getInt("exportPeriodSpinner", 0)));
+                String.valueOf(sharedPreferences().getInt("exportPeriodSpinner", 0)));
 
         insertRow(db, "exportTypeSpinner",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getInt("exportTypeSpinner", 0)));
+                String.valueOf(sharedPreferences().getInt("exportTypeSpinner", 0)));
     }
 
     private void insertRowsWithRecognitionPreferences(SQLiteDatabase db) {
         insertRow(db, "freeRecognitionCount",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getInt("freeRecognitionCount", 0)));
+                String.valueOf(sharedPreferences().getInt("freeRecognitionCount", 0)));
 
         insertRow(db, "showRecognitionHint",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getBoolean("showRecognitionHint", true)));
+                String.valueOf(sharedPreferences().getBoolean("showRecognitionHint", true)));
     }
 
     private void insertRowsWithNorms(SQLiteDatabase db) {
         insertRow(db, "systolicNorm",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getInt("systolicNorm", 120)));
+                String.valueOf(sharedPreferences().getInt("systolicNorm", 120)));
 
         insertRow(db, "diastolicNorm",
-                String.valueOf(Preferences.getInstance().getSharedPreferences().getInt("diastolicNorm", 80)));
+                String.valueOf(sharedPreferences().getInt("diastolicNorm", 80)));
     }
 
     /**
-     * Every migrated row belongs to the user returned by getCurrentUser at migration time.
+     * Every migrated row belongs to the default user.
      */
     private void insertRow(SQLiteDatabase db, String name, String value) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("value", value);
-        values.put("user_id", Preferences.getInstance().getCurrentUser());
+        values.put("user_id", DEFAULT_USER_ID);
         // SQLiteDatabase.insert returns -1 instead of throwing, so a duplicate (name, user_id) is
         // skipped silently.
         db.insert("preferences", null, values);
@@ -144,13 +159,13 @@ public class V3Migration implements Migration {
     private void createRemindersTable(SQLiteDatabase db) {
         StringBuilder command = new StringBuilder();
         command.append("CREATE TABLE IF NOT EXISTS reminders(");
-        // Column names come from RemindersDao, so the schema matches that DAO's queries.
-        command.append(RemindersDao.getInstance().KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,");
-        command.append(RemindersDao.getInstance().KEY_TIME + " TEXT NOT NULL, ");
-        command.append(RemindersDao.getInstance().KEY_DAYS + " TEXT NOT NULL,");
-        command.append(RemindersDao.getInstance().KEY_USER_ID
+        // The version 3 reminders columns; V7Migration copies _id, time, days and user_id on.
+        command.append("_id" + " INTEGER PRIMARY KEY AUTOINCREMENT,");
+        command.append("time" + " TEXT NOT NULL, ");
+        command.append("days" + " TEXT NOT NULL,");
+        command.append("user_id"
                 + " INTEGER NOT NULL REFERENCES users(_id) ON DELETE CASCADE,");
-        command.append(RemindersDao.getInstance().KEY_TURNED_ON + " INTEGER NOT NULL");
+        command.append("turned_on" + " INTEGER NOT NULL");
         command.append(");");
 
         db.execSQL(command.toString());

@@ -1,8 +1,8 @@
 package org.jalmeno.yar.bloodpressurediary.persistence.migration;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.R;
 
 /**
@@ -12,11 +12,17 @@ import org.jalmeno.yar.bloodpressurediary.R;
  */
 public class V4Migration implements Migration {
 
+    private final Context context;
+
+    public V4Migration(Context context) {
+        this.context = context;
+    }
+
     @Override
     public void migrate(SQLiteDatabase db) {
-        db.execSQL(BloodPressureDiary.getAppContext().getString(R.string.moveCurrentTableToTemp));
-        db.execSQL(BloodPressureDiary.getAppContext().getString(R.string.createBloodPressureTableV4));
-        db.execSQL(BloodPressureDiary.getAppContext().getString(R.string.moveDataFromVersion3ToVersion4));
-        db.execSQL(BloodPressureDiary.getAppContext().getString(R.string.removeTempTable));
+        db.execSQL(context.getString(R.string.moveCurrentTableToTemp));
+        db.execSQL(context.getString(R.string.createBloodPressureTableV4));
+        db.execSQL(context.getString(R.string.moveDataFromVersion3ToVersion4));
+        db.execSQL(context.getString(R.string.removeTempTable));
     }
 }

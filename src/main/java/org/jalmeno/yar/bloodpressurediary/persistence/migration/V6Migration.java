@@ -1,8 +1,8 @@
 package org.jalmeno.yar.bloodpressurediary.persistence.migration;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.R;
 
 /**
@@ -10,6 +10,12 @@ import org.jalmeno.yar.bloodpressurediary.R;
  * copy.
  */
 public class V6Migration implements Migration{
+
+    private final Context context;
+
+    public V6Migration(Context context) {
+        this.context = context;
+    }
 
     @Override
     public void migrate(SQLiteDatabase db) {
@@ -19,10 +25,10 @@ public class V6Migration implements Migration{
     private void addTimestampToBloodPressureMeasurementTable(SQLiteDatabase db) {
         // The four statements, kept as string resources, must run in this order: move to temp,
         // create the new table, copy the data, drop temp.
-        db.execSQL(BloodPressureDiary.getAppContext().getString(R.string.moveCurrentTableToTemp));
-        db.execSQL(BloodPressureDiary.getAppContext().getString(R.string.createBloodPressureTableV6));
-        db.execSQL(BloodPressureDiary.getAppContext().getString(R.string.moveDataFromVersion5ToVersion6));
-        db.execSQL(BloodPressureDiary.getAppContext().getString(R.string.removeTempTable));
+        db.execSQL(context.getString(R.string.moveCurrentTableToTemp));
+        db.execSQL(context.getString(R.string.createBloodPressureTableV6));
+        db.execSQL(context.getString(R.string.moveDataFromVersion5ToVersion6));
+        db.execSQL(context.getString(R.string.removeTempTable));
     }
 
 

@@ -71,7 +71,7 @@ public final class ArrayIndicesUtil {
             int previousIndex = indices.get(0);
             for (Integer currentIndex : indices) {
                 if (currentIndex - previousIndex > 1) {
-                    breaks.add(new IntRange(previousIndex, currentIndex));
+                    breaks.add(new IntRange(previousIndex, (int) currentIndex));
                 }
                 previousIndex = currentIndex;
             }

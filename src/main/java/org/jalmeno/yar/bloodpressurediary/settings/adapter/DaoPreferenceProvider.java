@@ -1,6 +1,6 @@
 package org.jalmeno.yar.bloodpressurediary.settings.adapter;
 
-import org.jalmeno.yar.bloodpressurediary.model.DBPreference;
+import org.jalmeno.yar.mandala.model.DBPreference;
 import org.jalmeno.yar.bloodpressurediary.persistence.PreferenceDao;
 import org.jalmeno.yar.mandala.settings.adapter.PreferenceProvider;
 import org.jalmeno.yar.mandala.settings.wrapper.IntLocalSetting;

@@ -8,7 +8,7 @@ import dagger.internal.ProvidesBinding;
 
 import java.util.Set;
 
-import org.jalmeno.yar.mandala.settings.adapter.SharedPreferenceProvider;
+import org.jalmeno.yar.mandala.settings.adapter.PreferenceProvider;
 import org.jalmeno.yar.mandala.settings.wrapper.BooleanLocalSetting;
 
 public final class UsageStatisticsSettingsModule$$ModuleAdapter extends ModuleAdapter<UsageStatisticsSettingsModule> {
@@ -30,7 +30,7 @@ public final class UsageStatisticsSettingsModule$$ModuleAdapter extends ModuleAd
 
   public static final class ProvideSendUsageStatisticsProvidesAdapter extends ProvidesBinding<BooleanLocalSetting> {
     private final UsageStatisticsSettingsModule module;
-    private Binding<SharedPreferenceProvider> preferences;
+    private Binding<PreferenceProvider> preferences;
 
     public ProvideSendUsageStatisticsProvidesAdapter(UsageStatisticsSettingsModule module) {
       // Unscoped: each lookup builds a fresh wrapper through the module method.
@@ -40,8 +40,8 @@ public final class UsageStatisticsSettingsModule$$ModuleAdapter extends ModuleAd
     }
 
     @Override public void attach(Linker linker) {
-      // Looks up SharedPreferenceProvider, naming this module as requester.
-      preferences = (Binding<SharedPreferenceProvider>) linker.requestBinding("org.jalmeno.yar.mandala.settings.adapter.SharedPreferenceProvider", UsageStatisticsSettingsModule.class, getClass().getClassLoader());
+      // Looks up PreferenceProvider, naming this module as requester.
+      preferences = (Binding<PreferenceProvider>) linker.requestBinding("org.jalmeno.yar.mandala.settings.adapter.PreferenceProvider", UsageStatisticsSettingsModule.class, getClass().getClassLoader());
     }
 
     @Override public BooleanLocalSetting get() {

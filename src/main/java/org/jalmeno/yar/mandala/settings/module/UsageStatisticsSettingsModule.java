@@ -3,12 +3,12 @@ package org.jalmeno.yar.mandala.settings.module;
 import dagger.Module;
 import dagger.Provides;
 
-import org.jalmeno.yar.mandala.settings.adapter.SharedPreferenceProvider;
+import org.jalmeno.yar.mandala.settings.adapter.PreferenceProvider;
 import org.jalmeno.yar.mandala.settings.qualifier.SendUsageStatistics;
 import org.jalmeno.yar.mandala.settings.wrapper.BooleanLocalSetting;
 
 /**
- * Library and incomplete: SharedPreferenceProvider comes from another module.
+ * Library and incomplete: PreferenceProvider comes from another module.
  */
 @Module(library = true, complete = false)
 public class UsageStatisticsSettingsModule {
@@ -21,7 +21,7 @@ public class UsageStatisticsSettingsModule {
     }
 
     @Provides @SendUsageStatistics
-    BooleanLocalSetting provideSendUsageStatistics(SharedPreferenceProvider preferences) {
+    BooleanLocalSetting provideSendUsageStatistics(PreferenceProvider preferences) {
         return new BooleanLocalSetting(preferences,
                 SEND_USAGE_STATISTICS_KEY,
                 true);

@@ -1,0 +1,104 @@
+package org.jalmeno.yar.bloodpressurediary.view;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jalmeno.yar.bloodpressurediary.R;
+import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
+import org.jalmeno.yar.bloodpressurediary.util.BloodPressureCategoryManager;
+import org.jalmeno.yar.mandala.util.DateTimeFormatter;
+
+/**
+ * Rows of the history list: date and time, pressure, pulse, note and a strip in the colour of the
+ * record's category. Records arrive page by page and are appended.
+ */
+public class BloodPressureHistoryAdapter extends RecyclerView.Adapter<BloodPressureHistoryAdapter.ViewHolder> {
+    /**
+     * Called when a row is tapped.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(BloodPressure bloodPressure);
+    }
+
+    private final List<BloodPressure> bloodPressures = new ArrayList<>();
+    private final BloodPressureCategoryManager bloodPressureCategoryManager;
+    private OnItemClickListener itemClickListener;
+
+    public BloodPressureHistoryAdapter(BloodPressureCategoryManager bloodPressureCategoryManager) {
+        this.bloodPressureCategoryManager = bloodPressureCategoryManager;
+    }
+
+    public void clear() {
+        bloodPressures.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return bloodPressures.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        final BloodPressure bloodPressure = bloodPressures.get(position);
+        holder.dateTextView.setText(DateTimeFormatter.longDateString(bloodPressure.getDatetime()) + ", "
+                + DateTimeFormatter.shortTimeString(bloodPressure.getDatetime(), holder.itemView.getContext()));
+        holder.pressureTextView.setText(bloodPressure.getSystolic() + "/" + bloodPressure.getDiastolic());
+        holder.pulseTextView.setText(String.valueOf(bloodPressure.getPulse()));
+        String note = bloodPressure.getUserNote();
+        holder.noteTextView.setText(note);
+        holder.noteTextView.setVisibility(note == null || note.length() == 0 ? View.GONE : View.VISIBLE);
+        holder.colorView.setBackgroundColor(bloodPressureCategoryManager.determineColorByPressure(
+                bloodPressure.getSystolic(), bloodPressure.getDiastolic()));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(bloodPressure);
+                }
+            }
+        });
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void supplementBloodPressureRecords(List<BloodPressure> bloodPressureRecords) {
+        bloodPressures.addAll(bloodPressureRecords);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Holds the views of one row.
+     */
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView dateTextView;
+        final TextView pressureTextView;
+        final TextView pulseTextView;
+        final TextView noteTextView;
+        final View colorView;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            dateTextView = (TextView) itemView.findViewById(R.id.history_item_date);
+            pressureTextView = (TextView) itemView.findViewById(R.id.history_item_pressure);
+            pulseTextView = (TextView) itemView.findViewById(R.id.history_item_pulse);
+            noteTextView = (TextView) itemView.findViewById(R.id.history_item_note);
+            colorView = itemView.findViewById(R.id.history_item_color);
+        }
+    }
+}
