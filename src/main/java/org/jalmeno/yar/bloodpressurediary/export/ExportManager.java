@@ -3,7 +3,7 @@ package org.jalmeno.yar.bloodpressurediary.export;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.Toast;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import org.jalmeno.yar.bloodpressurediary.util.GoogleAnalyticsHelper;
 public class ExportManager {
 
     private final List<BloodPressureExporter> bloodPressureExporters = new ArrayList<>();
-    private final ActionBarActivity activity;
+    private final AppCompatActivity activity;
     /**
      * Chooses both the target directory and whether an e-mail chooser or a toast follows the
      * export.
@@ -39,7 +39,7 @@ public class ExportManager {
      * Constructor of the class
      * @param context activity used to show messages and start the e-mail chooser
      */
-    public ExportManager(ActionBarActivity context) {
+    public ExportManager(AppCompatActivity context) {
 
         activity = context;
         emailSendingNeeded = false;

@@ -56,6 +56,8 @@ import org.jalmeno.yar.bloodpressurediary.export.ExportManager;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
 import org.jalmeno.yar.bloodpressurediary.monitor.AnDBluetoothBloodPressureMonitor;
 import org.jalmeno.yar.bloodpressurediary.monitor.MeasurementReceiveHandler;
+import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
+import org.jalmeno.yar.bloodpressurediary.util.MonitorDeviceEnum;
 import org.jalmeno.yar.bloodpressurediary.navigationdrawer.DrawerItemsAdapter;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDiaryContentProvider;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
@@ -893,10 +895,10 @@ public class BloodPressureFragment extends AdvertisingFragment implements Shared
 
 	private class BluetoothMeasurementReceivedHandler implements MeasurementReceiveHandler {
 		@Override
-		public void measurementReceived(BloodPressureMeasurement measurement, DeviceType type) {
+		public void measurementReceived(BloodPressure measurement, MonitorDeviceEnum type) {
 			// Measurement time is in milliseconds since the epoch and shown in the short date and
 			// time style of the default locale.
-			String date = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(measurement.getDatetime()));
+			String date = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(measurement.getDatetime().toDate());
 			Toast.makeText(getActivity(), getActivity().getString(R.string.added_measurement_from, date), Toast.LENGTH_LONG).show();
 
 			MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.beep);

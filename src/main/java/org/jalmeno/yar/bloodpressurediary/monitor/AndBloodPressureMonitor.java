@@ -9,7 +9,6 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.UUID;
 
-
 /**
  * A thread that starts itself in the constructor. It accepts RFCOMM connections and hands each one
  * to a new ANDCommunicationThread until stopListenToMonitor is called.

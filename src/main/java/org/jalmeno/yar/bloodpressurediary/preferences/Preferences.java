@@ -42,12 +42,12 @@ public class Preferences {
     private static final String KEY_FREE_RECOGNITION_COUNT = "freeRecognitionCount";
     private static final String KEY_SHOW_RECOGNITION_HINT = "showRecognitionHint";
     private static final String KEY_ERROR_REPORT_DIALOG = "showErrorReportDialog";
-    private static final String KEY_SPEECH_RECOGNITION_BUTTON = "showSpeechRecognitionButton";
+    private static final String KEY_SPEECH_RECOGNITION_BUTTON = "isShownSpeechRecognitionButton";
     private static final String KEY_MEASUREMENT_RECEIVING_HINT = "showMeasurementReceivingHint";
     private static final String KEY_STATISTIC_SENDING = "sendUsageStatistic";
-    private static final String KEY_VIBRATION = "vibrationNotification";
+    private static final String KEY_VIBRATION = "isVibrationNotification";
     private static final String KEY_E_INK_SCREEN = "useEInkScreen";
-    private static final String KEY_NOTIFICATION_TRIGGER_MINUTES = "whenToShowReminder";
+    private static final String KEY_NOTIFICATION_TRIGGER_MINUTES = "notificationTriggerMinutes";
     private static final String KEY_BACK_SCREEN_STATE = "backScreenState";
     private static final String KEY_BACK_SCREEN_REMINDER_ID = "backScreenReminderId";
     private static final String KEY_CHOSEN_BP_MONITOR = "chooseBPMonitor";
