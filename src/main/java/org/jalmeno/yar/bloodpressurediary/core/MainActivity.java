@@ -29,26 +29,33 @@ import mortar.bundler.BundleServiceRunner;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.mandala.actionbar.ActionBarItemOwner;
 import org.jalmeno.yar.mandala.actionbar.ActionBarPresenter;
+import org.jalmeno.yar.mandala.advertising.AdViewManager;
 import org.jalmeno.yar.mandala.flow.HandlesBack;
 import org.jalmeno.yar.mandala.flow.ScreenContainer;
 import org.jalmeno.yar.mandala.lifecycle.ActivityLifecycleOwner;
 import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mandala.permissions.PermissionOwner;
+import org.jalmeno.yar.mandala.purchase.GooglePlayBillingManager;
+import org.jalmeno.yar.mandala.util.FeaturePackageEnum;
 import org.jalmeno.yar.mandala.view.DrawerPresenter;
 
 /**
  * The launcher activity. Its Mortar scope, under the application's, holds the bundle service
  * and the Flow whose first screen is the drawer delegate's slide screen of pages. The action bar
  * and drawer presenters take it as their view; activity results, permission results, menu item
- * clicks and back go to the owners that the presenters inject.
+ * clicks and back go to the owners that the presenters inject. The billing manager works with it
+ * while it lives.
  */
-public class MainActivity extends AppCompatActivity implements ActionBarPresenter.Activity {
+public class MainActivity extends AppCompatActivity implements ActionBarPresenter.Activity,
+        GooglePlayBillingManager.Callbacks {
     @Inject ActionBarPresenter actionBarPresenter;
     @Inject ActionBarItemOwner actionBarItemOwner;
     @Inject DrawerPresenter drawerPresenter;
     @Inject BloodPressureDrawerPresenterDelegate drawerPresenterDelegate;
     @Inject ActivityLifecycleOwner activityLifecycleOwner;
     @Inject PermissionOwner permissionOwner;
+    @Inject GooglePlayBillingManager googlePlayBillingManager;
+    @Inject AdViewManager adViewManager;
 
     private MortarScope activityScope;
     private ScreenContainer screenContainer;
@@ -82,6 +89,12 @@ public class MainActivity extends AppCompatActivity implements ActionBarPresente
             actionBar.setHomeButtonEnabled(true);
         }
 
+        googlePlayBillingManager.attachActivity(this, this, new String[] {
+                FeaturePackageEnum.PRO.toString(), FeaturePackageEnum.MEDICATION.toString()});
+        // The banner under the screens is for those without the pro package.
+        if (!googlePlayBillingManager.isProPurchased()) {
+            adViewManager.initAdView(this);
+        }
         drawerPresenterDelegate.attachActivity(this);
         drawerPresenter.takeView(this);
         drawerPresenter.setupCurrentPageObserver();
@@ -118,8 +131,22 @@ public class MainActivity extends AppCompatActivity implements ActionBarPresente
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        adViewManager.resumeAd();
+    }
+
+    @Override
+    protected void onPause() {
+        adViewManager.pauseAd();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         Flow.get(this).removeDispatcher(screenContainer);
+        googlePlayBillingManager.dispose();
+        adViewManager.destroyAd();
         actionBarPresenter.dropView(this);
         drawerPresenter.dropView(this);
         permissionOwner.unregisterActivityResultListener(drawerPresenterDelegate);
@@ -192,6 +219,16 @@ public class MainActivity extends AppCompatActivity implements ActionBarPresente
             return drawerPresenter.getDrawerToggle().onOptionsItemSelected(item);
         }
         return actionBarItemOwner.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Once every package is bought, there is nothing left to offer in the drawer.
+     */
+    @Override
+    public void onPurchaseCommitted() {
+        if (googlePlayBillingManager.isProPurchased() && googlePlayBillingManager.isMedicationPurchased()) {
+            drawerPresenter.removeItemFromDrawer(R.id.buy_features_item);
+        }
     }
 
     @Override

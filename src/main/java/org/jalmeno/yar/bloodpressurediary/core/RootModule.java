@@ -20,6 +20,7 @@ import org.jalmeno.yar.bloodpressurediary.persistence.PreferenceDao;
 import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
 import org.jalmeno.yar.bloodpressurediary.popup.qualifier.UserNicknameInput;
 import org.jalmeno.yar.bloodpressurediary.popup.qualifier.UserPicker;
+import org.jalmeno.yar.bloodpressurediary.service.BloodPressureFirebaseInstanceIdService;
 import org.jalmeno.yar.bloodpressurediary.service.BloodPressureFirebaseMessagingService;
 import org.jalmeno.yar.bloodpressurediary.service.MeasurementReceiveService;
 import org.jalmeno.yar.bloodpressurediary.service.MeasurementReceiveServiceStarter;
@@ -94,7 +95,8 @@ import org.jalmeno.yar.mddsynclib.persistence.ContextDataDao;
                 BTDriverManager.class,
                 AlarmBroadcastReceiver.class,
                 ReminderNotificationActivity.class,
-                BloodPressureFirebaseMessagingService.class
+                BloodPressureFirebaseMessagingService.class,
+                BloodPressureFirebaseInstanceIdService.class
         }
 )
 public class RootModule {

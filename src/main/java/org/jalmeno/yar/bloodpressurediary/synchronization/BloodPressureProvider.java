@@ -1,5 +1,7 @@
 package org.jalmeno.yar.bloodpressurediary.synchronization;
 
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
@@ -7,6 +9,7 @@ import com.blandware.android.atleap.provider.ormlite.OrmLiteProvider;
 import com.blandware.android.atleap.provider.ormlite.OrmLiteUriMatcher;
 import com.blandware.android.atleap.provider.sqlite.SQLiteUriMatcher;
 
+import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDiaryContentProvider;
 import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHelper;
 
 /**
@@ -36,6 +39,45 @@ public class BloodPressureProvider extends OrmLiteProvider {
 	public static final Uri MEDICATIONS_URI = new Uri.Builder().scheme("content")
 			.authority(CONTENT_AUTHORITY)
 			.path(MEDICATIONS_PATH).build();
+
+	/**
+	 * The older version's provider had this authority too; its paths (bloodpressure, users,
+	 * preferences, ...), which the older DAOs and Preferences use, are handed to it.
+	 */
+	private final BloodPressureDiaryContentProvider olderProvider = new BloodPressureDiaryContentProvider();
+
+	@Override
+	public boolean onCreate() {
+		olderProvider.attachInfo(getContext(), null);
+		return super.onCreate();
+	}
+
+	private boolean isOlderUri(Uri uri) {
+		return getUriMatcher().getTableName(uri) == null;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		return isOlderUri(uri) ? olderProvider.query(uri, projection, selection, selectionArgs, sortOrder)
+				: super.query(uri, projection, selection, selectionArgs, sortOrder);
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return isOlderUri(uri) ? olderProvider.insert(uri, values) : super.insert(uri, values);
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		return isOlderUri(uri) ? olderProvider.update(uri, values, selection, selectionArgs)
+				: super.update(uri, values, selection, selectionArgs);
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		return isOlderUri(uri) ? olderProvider.delete(uri, selection, selectionArgs)
+				: super.delete(uri, selection, selectionArgs);
+	}
 
 	@Override
 	public String getAuthority() {

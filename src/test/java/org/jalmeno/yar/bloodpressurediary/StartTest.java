@@ -1,0 +1,104 @@
+package org.jalmeno.yar.bloodpressurediary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
+import org.jalmeno.yar.mandala.view.SlideView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start: MainActivity comes up through the application class with the slide screen of pages
+ * and the drawer. Run alone (mvn test -Dtest=StartTest) it prints what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void mainScreenShowsPagesAndDrawer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        TabLayout tabs = findFirst(activity.getWindow().getDecorView(), TabLayout.class);
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            pages.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.drawer_navigation_view)).getMenu();
+        List<String> drawerItems = new ArrayList<>();
+        for (int i = 0; i < drawer.size(); i++) {
+            drawerItems.add(String.valueOf(drawer.getItem(i).getTitle()));
+        }
+        System.out.println("Title: " + activity.getSupportActionBar().getTitle());
+        System.out.println("Pages: " + pages);
+        System.out.println("Drawer: " + drawerItems);
+        System.out.println("Screen texts: " + texts(activity.findViewById(R.id.main_container), new ArrayList<String>()));
+
+        assertEquals("History", String.valueOf(activity.getSupportActionBar().getTitle()));
+        assertEquals(4, pages.size());
+        assertEquals("History", pages.get(0));
+        assertTrue(drawerItems.containsAll(pages));
+        assertTrue(drawerItems.contains("Settings"));
+    }
+
+    @Test
+    public void drawerOpensScreenAndBackReturnsToPages() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.drawer_navigation_view)).getMenu();
+        ViewGroup container = activity.findViewById(R.id.main_container);
+
+        drawer.performIdentifierAction(R.id.statistics_navigation_item, 0);
+        drawer.performIdentifierAction(R.id.settings_navigation_item, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(!(container.getChildAt(0) instanceof SlideView));
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((SlideView) container.getChildAt(0)).getCurrentScreenIndex());
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static <T extends View> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
