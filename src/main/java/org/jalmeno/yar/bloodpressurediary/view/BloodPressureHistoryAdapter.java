@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
 import org.jalmeno.yar.bloodpressurediary.util.BloodPressureCategoryManager;
@@ -17,8 +20,11 @@ import org.jalmeno.yar.mandala.util.DateTimeFormatter;
 
 /**
  * Rows of the history list: date and time, pressure, pulse, note and a strip in the colour of the
- * record's category. Records arrive page by page and are appended.
+ * record's category. Records arrive page by page and are appended. A blank footer row follows the
+ * last record (room under the add buttons), so the item count is the record count plus one, as the
+ * presenter's paging counts. One adapter per page scope keeps the rows for a recreated view.
  */
+@Singleton
 public class BloodPressureHistoryAdapter extends RecyclerView.Adapter<BloodPressureHistoryAdapter.ViewHolder> {
     /**
      * Called when a row is tapped.
@@ -27,10 +33,13 @@ public class BloodPressureHistoryAdapter extends RecyclerView.Adapter<BloodPress
         void onItemClick(BloodPressure bloodPressure);
     }
 
+    private static final int FOOTER_TYPE = 1;
+
     private final List<BloodPressure> bloodPressures = new ArrayList<>();
     private final BloodPressureCategoryManager bloodPressureCategoryManager;
     private OnItemClickListener itemClickListener;
 
+    @Inject
     public BloodPressureHistoryAdapter(BloodPressureCategoryManager bloodPressureCategoryManager) {
         this.bloodPressureCategoryManager = bloodPressureCategoryManager;
     }
@@ -42,11 +51,19 @@ public class BloodPressureHistoryAdapter extends RecyclerView.Adapter<BloodPress
 
     @Override
     public int getItemCount() {
-        return bloodPressures.size();
+        return bloodPressures.size() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == bloodPressures.size() ? FOOTER_TYPE : 0;
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        if (position == bloodPressures.size()) {
+            return;
+        }
         final BloodPressure bloodPressure = bloodPressures.get(position);
         holder.dateTextView.setText(DateTimeFormatter.longDateString(bloodPressure.getDatetime()) + ", "
                 + DateTimeFormatter.shortTimeString(bloodPressure.getDatetime(), holder.itemView.getContext()));
@@ -69,6 +86,11 @@ public class BloodPressureHistoryAdapter extends RecyclerView.Adapter<BloodPress
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == FOOTER_TYPE) {
+            View footer = new View(parent.getContext());
+            footer.setMinimumHeight(parent.getResources().getDimensionPixelSize(R.dimen.history_footer_height));
+            return new ViewHolder(footer);
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_item, parent, false);
         return new ViewHolder(view);
     }

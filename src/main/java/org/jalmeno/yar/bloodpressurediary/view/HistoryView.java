@@ -14,7 +14,6 @@ import javax.inject.Inject;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
 import org.jalmeno.yar.bloodpressurediary.screen.HistoryScreen;
-import org.jalmeno.yar.bloodpressurediary.util.BloodPressureCategoryManager;
 import org.jalmeno.yar.mandala.widget.CustomRelativeLayout;
 
 /**
@@ -26,12 +25,11 @@ public class HistoryView extends CustomRelativeLayout<HistoryScreen.Presenter> {
     protected HistoryScreen.Presenter presenter;
 
     @Inject
-    BloodPressureCategoryManager bloodPressureCategoryManager;
+    BloodPressureHistoryAdapter historyAdapter;
 
     private RecyclerView historyRecyclerView;
     private View emptyHistoryView;
     private View loadingIndicator;
-    private BloodPressureHistoryAdapter historyAdapter;
 
     public HistoryView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,7 +67,6 @@ public class HistoryView extends CustomRelativeLayout<HistoryScreen.Presenter> {
         emptyHistoryView = findViewById(R.id.empty_history_layout);
         loadingIndicator = findViewById(R.id.history_loading_indicator);
 
-        historyAdapter = new BloodPressureHistoryAdapter(bloodPressureCategoryManager);
         historyAdapter.setItemClickListener(new BloodPressureHistoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BloodPressure bloodPressure) {
@@ -113,6 +110,6 @@ public class HistoryView extends CustomRelativeLayout<HistoryScreen.Presenter> {
      */
     public void supplementBloodPressureRecords(List<BloodPressure> bloodPressureRecords) {
         historyAdapter.supplementBloodPressureRecords(bloodPressureRecords);
-        setupEmptyViewVisibility(historyAdapter.getItemCount() == 0);
+        setupEmptyViewVisibility(historyAdapter.getItemCount() == 1);
     }
 }

@@ -10,7 +10,7 @@ import org.jalmeno.yar.mandala.mortarscreen.ScreenScoper;
 
 /**
  * Shows the top screen of a {@link Flow} in a container view: the screen's {@link Layout} view,
- * in the Mortar scope its module makes. A screen that leaves the history loses its scope.
+ * in the Mortar scope its module makes. A screen that is no longer shown loses its scope.
  */
 public class ScreenContainer implements Flow.Dispatcher {
     private final ViewGroup container;
@@ -32,6 +32,11 @@ public class ScreenContainer implements Flow.Dispatcher {
         Object newScreen = traversal.destination.top();
         if (newScreen != shownScreen || getCurrentView() == null) {
             container.removeAllViews();
+            // As flow-path's containers do, the screen left loses its scope even if the history
+            // keeps it: going back to it builds fresh presenters that reload what they show.
+            if (shownScreen != null && shownScreen != newScreen) {
+                ScreenScoper.destroyScreenScope(container.getContext(), shownScreen);
+            }
             if (traversal.origin != null) {
                 destroyLeftScreens(traversal.origin, traversal.destination);
             }

@@ -1,0 +1,175 @@
+package org.jalmeno.yar.bloodpressurediary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import jxl.Sheet;
+import jxl.Workbook;
+
+import org.apache.commons.io.FileUtils;
+import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
+import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
+import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao;
+import org.jalmeno.yar.bloodpressurediary.report.ReportFormatEnum;
+import org.jalmeno.yar.bloodpressurediary.view.HistoryView;
+import org.jalmeno.yar.bloodpressurediary.view.ReportView;
+import org.jalmeno.yar.mandala.model.User;
+import org.jalmeno.yar.mandala.persistance.UserDao;
+import org.jalmeno.yar.mandala.purchase.GooglePlayBillingManager;
+import org.jalmeno.yar.mandala.util.DateTimeFormatter;
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Reports (HTML and XLS from the history page's menu, shared or saved), CSV export and import.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+    private static final DateTime WHEN = new DateTime(2024, 3, 5, 8, 30);
+
+    static {
+        // As on a device, a spinner tells its listener of a selection at layout, not at once.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @Test
+    public void htmlReportIsSharedWithValuesDatesAndUserName() throws Exception {
+        MainActivity activity = startWithMeasurements();
+        ReportView report = openReportScreen(activity);
+        assertNotNull(report);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        Intent chooser = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("org.jalmeno.yar.bloodpressurediary.fileprovider", uri.getAuthority());
+        String html = FileUtils.readFileToString(
+                new File(activity.getExternalCacheDir(), uri.getLastPathSegment()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Alice"));
+        assertTrue(html.contains("135/85"));
+        assertTrue(html.contains("118/76"));
+        assertTrue(html.contains(DateTimeFormatter.shortDateString(WHEN)));
+        assertTrue(html.contains("morning note"));
+    }
+
+    @Test
+    public void xlsReportNeedsProAndIsSavedWithValuesDatesAndUserName() throws Exception {
+        MainActivity activity = startWithMeasurements();
+        ReportView report = openReportScreen(activity);
+        File folder = new File(Environment.getExternalStorageDirectory(), "BloodPressureDiary");
+        report.getPresenter().setReportFormat(ReportFormatEnum.XLS);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.saveToFile));
+        assertTrue(folder.listFiles()[0].getName().endsWith(".html"));
+
+        ((GooglePlayBillingManager) field(activity, "googlePlayBillingManager")).purchaseProFeature();
+        report.getPresenter().setReportFormat(ReportFormatEnum.XLS);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.saveToFile));
+        File xls = new File(folder, folder.listFiles()[0].getName().replace(".html", ".xls"));
+        Workbook workbook = Workbook.getWorkbook(xls);
+        Sheet sheet = workbook.getSheet(0);
+        assertEquals("Alice", sheet.getCell(1, 0).getContents());
+        StringBuilder cells = new StringBuilder();
+        for (int row = 0; row < sheet.getRows(); row++) {
+            for (int column = 0; column < sheet.getColumns(); column++) {
+                cells.append(sheet.getCell(column, row).getContents()).append('|');
+            }
+        }
+        workbook.close();
+        assertTrue(cells.toString(), cells.toString().contains("135/85|"));
+        assertTrue(cells.toString().contains(DateTimeFormatter.shortDateString(WHEN)));
+    }
+
+    /**
+     * Starts the app, names the current user and stores two measurements through the graph's DAOs.
+     */
+    private static MainActivity startWithMeasurements() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = activity.getApplication();
+        UserDao userDao = (UserDao) field(field(activity, "drawerPresenterDelegate"), "userDao");
+        for (User user : userDao.retrieveAllUsers()) {
+            user.setName("Alice");
+            userDao.update(user);
+        }
+        idle();
+        BloodPressureDao dao = (BloodPressureDao) field(
+                findFirst(activity.getWindow().getDecorView(), HistoryView.class).getPresenter(), "bloodPressureDao");
+        dao.create(new BloodPressure(135, 85, 70, WHEN, "morning note"));
+        dao.create(new BloodPressure(118, 76, 64, WHEN.plusDays(1)));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return activity;
+    }
+
+    private static ReportView openReportScreen(MainActivity activity) {
+        idle();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.reportRecords));
+        idle();
+        return findFirst(activity.getWindow().getDecorView(), ReportView.class);
+    }
+
+    private static void idle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                Thread.yield();
+            }
+        }
+    }
+
+    /** Reads an injected field of one of the program's objects. */
+    static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    private static <T extends View> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
