@@ -1,7 +1,7 @@
 package org.jalmeno.yar.bloodpressurediary.view;
 
 import android.content.Intent;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.widget.ArrayAdapter;
 import android.widget.SpinnerAdapter;
 
@@ -19,7 +19,7 @@ import org.jalmeno.yar.bloodpressurediary.service.ServiceStarter;
 import org.jalmeno.yar.bloodpressurediary.util.GoogleAnalyticsHelper;
 
 /**
- * {@link android.support.v7.app.ActionBar.OnNavigationListener} implementation contains a users list
+ * {@link androidx.appcompat.app.ActionBar.OnNavigationListener} implementation contains a users list
  * and updates the main information on the screen when the user selects a different user.
  */
 public class ProActionBarUsersList implements ActionBar.OnNavigationListener {

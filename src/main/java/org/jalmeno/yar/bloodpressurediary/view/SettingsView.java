@@ -27,9 +27,6 @@ public class SettingsView
     @BindView(R.id.group_records_setting)
     protected SwitchSettingItemView groupRecordsSettingItemView;
 
-    @BindView(R.id.imperial_units_setting)
-    protected SwitchSettingItemView imperialUnitsSettingItemView;
-
     @Inject
     SettingsScreen.Presenter presenter;
 
@@ -66,7 +63,6 @@ public class SettingsView
         for (SwitchSettingItemView view : new SwitchSettingItemView[]{
                 sendUsageStatisticsSettingItemView,
                 groupRecordsSettingItemView,
-                imperialUnitsSettingItemView,
                 vibrateOnNotificationsSettingItemView }) {
             initializeSwitchSetting(preferenceProvider, view);
             updateSettingSubtitles();

@@ -42,7 +42,6 @@ public class SettingsView_ViewBinding implements Unbinder {
     target.sendUsageStatisticsSettingItemView = Utils.findRequiredViewAsType(source, R.id.send_usage_statistics_setting, "field 'sendUsageStatisticsSettingItemView'", SwitchSettingItemView.class);
     target.groupRecordsSettingItemView = Utils.findRequiredViewAsType(source, R.id.group_records_setting, "field 'groupRecordsSettingItemView'", SwitchSettingItemView.class);
     target.vibrateOnNotificationsSettingItemView = Utils.findRequiredViewAsType(source, R.id.vibrate_on_notifications_setting, "field 'vibrateOnNotificationsSettingItemView'", SwitchSettingItemView.class);
-    target.imperialUnitsSettingItemView = Utils.findRequiredViewAsType(source, R.id.imperial_units_setting, "field 'imperialUnitsSettingItemView'", SwitchSettingItemView.class);
   }
 
   @Override
@@ -56,7 +55,6 @@ public class SettingsView_ViewBinding implements Unbinder {
     target.sendUsageStatisticsSettingItemView = null;
     target.groupRecordsSettingItemView = null;
     target.vibrateOnNotificationsSettingItemView = null;
-    target.imperialUnitsSettingItemView = null;
 
     // Clearing the listener drops the anonymous class's reference to the target view.
     receiveFromDeviceSettingView.setOnClickListener(null);
