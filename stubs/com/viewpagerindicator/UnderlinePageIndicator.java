@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 public class UnderlinePageIndicator extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener listener;
 
     public UnderlinePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,9 +31,31 @@ public class UnderlinePageIndicator extends View {
             @Override
             public void onPageSelected(int position) {
                 invalidate();
+                if (listener != null) {
+                    listener.onPageSelected(position);
+                }
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (listener != null) {
+                    listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (listener != null) {
+                    listener.onPageScrollStateChanged(state);
+                }
             }
         });
         invalidate();
+    }
+
+    /** The pager's page changes are passed on to this listener, as the library does. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.listener = listener;
     }
 
     @Override

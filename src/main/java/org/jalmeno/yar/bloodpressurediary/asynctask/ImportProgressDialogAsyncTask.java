@@ -2,7 +2,7 @@ package org.jalmeno.yar.bloodpressurediary.asynctask;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.widget.Toast;
 
 import java.io.FileNotFoundException;

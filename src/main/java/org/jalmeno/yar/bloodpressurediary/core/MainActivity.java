@@ -1,8 +1,11 @@
 package org.jalmeno.yar.bloodpressurediary.core;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,6 +22,7 @@ import flow.History;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import javax.inject.Inject;
@@ -27,6 +31,12 @@ import mortar.MortarScope;
 import mortar.bundler.BundleServiceRunner;
 
 import org.jalmeno.yar.bloodpressurediary.R;
+import org.jalmeno.yar.bloodpressurediary.activity.ReminderNotificationActivity;
+import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
+import org.jalmeno.yar.bloodpressurediary.model.Reminder;
+import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
+import org.jalmeno.yar.bloodpressurediary.screen.MedicationReminderScreen;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
 import org.jalmeno.yar.mandala.actionbar.ActionBarItemOwner;
 import org.jalmeno.yar.mandala.actionbar.ActionBarPresenter;
 import org.jalmeno.yar.mandala.advertising.AdViewManager;
@@ -35,9 +45,20 @@ import org.jalmeno.yar.mandala.flow.ScreenContainer;
 import org.jalmeno.yar.mandala.lifecycle.ActivityLifecycleOwner;
 import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mandala.permissions.PermissionOwner;
+import org.jalmeno.yar.mandala.popup.CommonPopupPresenter;
+import org.jalmeno.yar.mandala.popup.ConfirmationPopup;
+import org.jalmeno.yar.mandala.popup.qualifier.TranslateInvitationPopup;
+import org.jalmeno.yar.mandala.popupmodel.AlertDialogInfo;
 import org.jalmeno.yar.mandala.purchase.GooglePlayBillingManager;
+import org.jalmeno.yar.mandala.settings.qualifier.AmountOfLaunches;
+import org.jalmeno.yar.mandala.settings.qualifier.ShouldShowTranslateInvitationPopup;
+import org.jalmeno.yar.mandala.settings.qualifier.TranslateInvitationPopupToShowDateTime;
+import org.jalmeno.yar.mandala.settings.wrapper.BooleanLocalSetting;
+import org.jalmeno.yar.mandala.settings.wrapper.DateTimeFromStringLocalSetting;
+import org.jalmeno.yar.mandala.settings.wrapper.IntLocalSetting;
 import org.jalmeno.yar.mandala.util.FeaturePackageEnum;
 import org.jalmeno.yar.mandala.view.DrawerPresenter;
+import org.joda.time.DateTime;
 
 /**
  * The launcher activity. Its Mortar scope, under the application's, holds the bundle service
@@ -56,14 +77,32 @@ public class MainActivity extends AppCompatActivity implements ActionBarPresente
     @Inject PermissionOwner permissionOwner;
     @Inject GooglePlayBillingManager googlePlayBillingManager;
     @Inject AdViewManager adViewManager;
+    @Inject RemindersDao remindersDao;
+    @Inject @AmountOfLaunches IntLocalSetting amountOfLaunchesSetting;
+    @Inject @TranslateInvitationPopup CommonPopupPresenter<AlertDialogInfo, Boolean> translateInvitationPopupPresenter;
+    @Inject @ShouldShowTranslateInvitationPopup BooleanLocalSetting shouldShowTranslateInvitationSetting;
+    @Inject @TranslateInvitationPopupToShowDateTime DateTimeFromStringLocalSetting translateInvitationToShowDateTimeSetting;
 
     private MortarScope activityScope;
     private ScreenContainer screenContainer;
     private ArrayList<Integer> menuItemIds = new ArrayList<>();
+    /**
+     * A tapped reminder notification reaches the running activity through this receiver.
+     */
+    private final BroadcastReceiver reminderNotificationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            handleReminderNotification(intent);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ObjectGraphService.getObjectGraph(getApplication()).inject(this);
+        // A launch, not a recreation, counts toward the rating popup's conditions.
+        if (savedInstanceState == null) {
+            amountOfLaunchesSetting.set(amountOfLaunchesSetting.get() + 1);
+        }
 
         // The scope outlives a recreated activity of the same task, and the Flow in it with it.
         MortarScope parentScope = MortarScope.getScope(getApplication());
@@ -102,6 +141,64 @@ public class MainActivity extends AppCompatActivity implements ActionBarPresente
 
         screenContainer = new ScreenContainer((ViewGroup) findViewById(R.id.main_container));
         Flow.get(this).setDispatcher(screenContainer);
+        if (savedInstanceState == null) {
+            handleReminderNotification(getIntent());
+        }
+        IntentFilter reminderNotificationFilter =
+                new IntentFilter(ReminderNotificationActivity.ACTION_REMINDER_NOTIFICATION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(reminderNotificationReceiver, reminderNotificationFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(reminderNotificationReceiver, reminderNotificationFilter);
+        }
+
+        translateInvitationPopupPresenter.takeView(new ConfirmationPopup(this));
+        if (savedInstanceState == null) {
+            showTranslateInvitationIfNeeded();
+        }
+    }
+
+    /**
+     * The invitation to translate the app is not for the languages it is written in. "Later" asks
+     * again after 60 days, "Never" turns it off.
+     */
+    private void showTranslateInvitationIfNeeded() {
+        for (String ignoredLanguage : getResources().getStringArray(R.array.translation_ignore_locales)) {
+            if (ignoredLanguage.equalsIgnoreCase(Locale.getDefault().getLanguage())) {
+                return;
+            }
+        }
+        DateTime toShowDateTime = translateInvitationToShowDateTimeSetting.get();
+        if (shouldShowTranslateInvitationSetting.get()
+                && (toShowDateTime == null || toShowDateTime.isBefore(new DateTime()))) {
+            translateInvitationToShowDateTimeSetting.set(new DateTime().plusDays(60));
+            translateInvitationPopupPresenter.setPopupResultHandler(later -> {
+                if (!later) {
+                    shouldShowTranslateInvitationSetting.set(false);
+                }
+            });
+            translateInvitationPopupPresenter.show(new AlertDialogInfo(
+                    getString(R.string.invite_to_translation_title),
+                    getString(R.string.invite_to_translation_message),
+                    getString(R.string.later),
+                    getString(R.string.never)));
+        }
+    }
+
+    /**
+     * The extras that the reminder notification carries: a medication reminder opens its screen,
+     * where the medication is recorded as taken, skipped or postponed.
+     */
+    private void handleReminderNotification(Intent intent) {
+        if (ReminderClassEnum.MEDICATION.toString().equals(
+                intent.getStringExtra(AlarmBroadcastReceiver.EXTRA_REMINDER_CLASS))) {
+            Reminder reminder = remindersDao.retrieveReminderById(
+                    intent.getIntExtra(AlarmBroadcastReceiver.EXTRA_REMINDER_ID, 0));
+            // The reminder may have been removed since the notification was posted.
+            if (reminder != null) {
+                Flow.get(this).set(new MedicationReminderScreen(reminder));
+            }
+        }
     }
 
     @Override
@@ -144,9 +241,11 @@ public class MainActivity extends AppCompatActivity implements ActionBarPresente
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(reminderNotificationReceiver);
         Flow.get(this).removeDispatcher(screenContainer);
         googlePlayBillingManager.dispose();
         adViewManager.destroyAd();
+        translateInvitationPopupPresenter.dropView();
         actionBarPresenter.dropView(this);
         drawerPresenter.dropView(this);
         permissionOwner.unregisterActivityResultListener(drawerPresenterDelegate);

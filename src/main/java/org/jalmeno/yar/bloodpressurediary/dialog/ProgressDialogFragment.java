@@ -3,7 +3,7 @@ package org.jalmeno.yar.bloodpressurediary.dialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * A progress dialog the user cannot cancel, with its title and message taken from the arguments.
