@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.monitor.AnDBluetoothBloodPressureMonitor;
-import org.jalmeno.yar.bloodpressurediary.util.BTDriverManager;
+import org.jalmeno.yar.bloodpressurediary.bluetoothdriver.BTDriverManager;
 
 /**
  * Shown while a Bluetooth monitor is awaited. Cancelling stops whichever of the monitor and the
