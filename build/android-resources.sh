@@ -8,7 +8,7 @@ t=target
 rm -rf "$t/aar" "$t/generated-sources/r"
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res_args=()
-packages=org.jalmeno.yar.mandala
+packages=org.jalmeno.yar.mandala:org.jalmeno.yar.mddsynclib
 for aar in "$t"/aars/*.aar; do
   d="$t/aar/$(basename "$aar" .aar)"
   mkdir -p "$d"

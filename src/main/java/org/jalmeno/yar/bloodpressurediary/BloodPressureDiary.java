@@ -15,8 +15,9 @@ import java.util.Locale;
 
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 import org.jalmeno.yar.bloodpressurediary.service.BackScreenDrawingService;
-import org.jalmeno.yar.bloodpressurediary.util.MDDDataSource;
-import org.jalmeno.yar.mddsynclib.asynctask.SynchronizationAsyncTask;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
+import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
+import org.jalmeno.yar.mddsynclib.util.MDDEntityEnum;
 
 /**
  * Application-wide helpers of the older version: the application context, device and install
@@ -72,7 +73,8 @@ public final class BloodPressureDiary {
      */
     public static void synchronize(int request) {
         if (Preferences.getInstance().getSynchronizationRefreshToken() != null) {
-            new SynchronizationAsyncTask(appContext, new MDDDataSource(), null).execute();
+            ObjectGraphService.getObjectGraph(appContext).get(MDDSynchronizer.class)
+                    .startSynchronization(null, request, MDDEntityEnum.OBJECT);
         }
     }
 

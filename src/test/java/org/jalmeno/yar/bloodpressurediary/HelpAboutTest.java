@@ -23,12 +23,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
 
+import org.jalmeno.yar.bloodpressurediary.activity.HelpActivity;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
 import org.jalmeno.yar.bloodpressurediary.view.AboutView;
 import org.jalmeno.yar.mandala.view.SlideView;
@@ -51,6 +53,24 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAboutTest {
+
+    @Test
+    public void helpPagesAreTurnedThrough() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class,
+                new Intent().putExtra(HelpActivity.CURRENT_ITEM_EXTRA, 1)).setup().get();
+        ViewPager pager = help.findViewById(R.id.help_pager);
+        assertEquals(10, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            ShadowLooper.idleMainLooper();
+            assertEquals(page, pager.getCurrentItem());
+        }
+        assertEquals(help.getString(R.string.about), pager.getAdapter().getPageTitle(9));
+        // The about page's credits are made clickable when the page is built.
+        TextView credits = pager.findViewById(R.id.credits);
+        assertTrue(credits.getText().length() > 0);
+    }
 
     @Test
     public void aboutLinkOpensWebPageScreen() {

@@ -23,7 +23,10 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -40,12 +43,18 @@ import java.util.concurrent.Callable;
 import org.jalmeno.yar.bloodpressurediary.bluetoothdriver.BpBleAnd;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
+import org.jalmeno.yar.bloodpressurediary.model.Reminder;
 import org.jalmeno.yar.bloodpressurediary.monitor.AnDConnectionListener;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao;
+import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
+import org.jalmeno.yar.bloodpressurediary.service.BackScreenDrawingService;
 import org.jalmeno.yar.bloodpressurediary.service.MeasurementReceiveService;
 import org.jalmeno.yar.bloodpressurediary.service.MeasurementReceiveServiceStarter;
 import org.jalmeno.yar.bloodpressurediary.service.NfcDiscoverActivity;
 import org.jalmeno.yar.bloodpressurediary.service.ServiceStateEnum;
+import org.jalmeno.yar.bloodpressurediary.synchronization.BloodPressureProvider;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
+import org.jalmeno.yar.bloodpressurediary.view.AwaitingBackScreenView;
 import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mandala.settings.wrapper.AbstractLocalSetting;
 import org.joda.time.DateTime;
@@ -64,7 +73,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Measurements from monitors: the receiving service, started from the settings with the chosen
  * monitor, turns what an A&D Bluetooth monitor, a BLE monitor and an NFC monitor send into stored
- * measurements and a notification.
+ * measurements and a notification; the back screen shows the last measurements.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorsTest {
@@ -182,6 +191,42 @@ public class MonitorsTest {
         sendBleMeasurement(gatt, Arrays.copyOf(bleMeasurement(150, 95, 80, 6), 14));
         sendBleMeasurement(gatt, bleMeasurement(150, 95, 80, 13));
         assertEquals(0, dao().numberOfRecords());
+    }
+
+    @Test
+    public void backScreenShowsTheLastMeasurementsThenTheNextReminder() {
+        // On a device the app's content provider is up from the process start; the older DAOs
+        // that the back screen reads through use it.
+        app.getContentResolver().acquireContentProviderClient(BloodPressureProvider.CONTENT_AUTHORITY).close();
+        dao().create(new BloodPressure(131, 86, 70, new DateTime(2024, 5, 5, 8, 0)));
+        dao().create(new BloodPressure(128, 84, 71, new DateTime(2024, 5, 6, 8, 0)));
+        Reminder reminder = new Reminder(ReminderClassEnum.BLOOD_PRESSURE);
+        reminder.setTime(new DateTime().withTime(21, 5, 0, 0));
+
+        // After a measurement: the measurement's values and a mark for the one before it.
+        BloodPressureDiary.redrawBackScreen(true);
+        BackScreenDrawingService backScreen = startBackScreenService();
+        View screen = backScreen.getBSDrawer().getLastView();
+        assertEquals("128/84", ((TextView) screen.findViewById(R.id.bloodPressureText)).getText().toString());
+        assertEquals("71", ((TextView) screen.findViewById(R.id.heartRateText)).getText().toString());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.lastMeasurementsImages)).getChildCount());
+
+        // Awaiting the next measurement: the time of the reminder that comes next.
+        ((RemindersDao) readField(backScreen, "remindersDao")).create(reminder);
+        BloodPressureDiary.redrawBackScreen(true);
+        startBackScreenService();
+        BloodPressureDiary.redrawBackScreen(false);
+        screen = startBackScreenService().getBSDrawer().getLastView();
+        assertEquals(AwaitingBackScreenView.class, screen.getClass());
+        assertTrue(((TextView) screen.findViewById(R.id.reminderTimeText)).getText().toString()
+                .matches("(21|9):05"));
+    }
+
+    /** Runs the back screen service with the intent the program started it with. */
+    private BackScreenDrawingService startBackScreenService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        return Robolectric.buildService(BackScreenDrawingService.class, intent).create()
+                .startCommand(0, 1).get();
     }
 
     /** Settings, "receive from device": the monitor is picked and the service starts receiving. */

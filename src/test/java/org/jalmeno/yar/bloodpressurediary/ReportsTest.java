@@ -14,9 +14,12 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import jxl.Sheet;
@@ -24,8 +27,13 @@ import jxl.Workbook;
 
 import org.apache.commons.io.FileUtils;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
+import org.jalmeno.yar.bloodpressurediary.export.ExportManager;
+import org.jalmeno.yar.bloodpressurediary.importer.BloodPressureImporter;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao;
+import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
+import org.jalmeno.yar.bloodpressurediary.persistence.export.BloodPressureCsvExporter;
+import org.jalmeno.yar.bloodpressurediary.persistence.importer.BloodPressureImportStation;
 import org.jalmeno.yar.bloodpressurediary.report.ReportFormatEnum;
 import org.jalmeno.yar.bloodpressurediary.view.HistoryView;
 import org.jalmeno.yar.bloodpressurediary.view.ReportView;
@@ -42,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Reports (HTML and XLS from the history page's menu, shared or saved), CSV export and import.
@@ -104,12 +113,83 @@ public class ReportsTest {
         assertTrue(cells.toString().contains(DateTimeFormatter.shortDateString(WHEN)));
     }
 
+    @Test
+    public void csvExportIsImportedBackIntoTheHistory() throws Exception {
+        MainActivity activity = startWithMeasurements();
+        BloodPressureMeasurementDao measurementDao = new BloodPressureMeasurementDao();
+        // Format position 0 is the CSV file.
+        new ExportManager(activity).exportMeasurements(measurementDao.getAllBloodPressureMeasurements(), 0);
+        File csv = new File(Environment.getExternalStorageDirectory(), "BPDiary").listFiles()[0];
+        assertTrue(csv.getName(), csv.getName().startsWith("export-Alice-") && csv.getName().endsWith(".csv"));
+        String content = FileUtils.readFileToString(csv, StandardCharsets.UTF_8);
+        assertTrue(content, content.contains("05.03.24;08:30;85;135;70;morning note"));
+        assertTrue(content.contains("06.03.24;08:30;76;118;64;"));
+
+        BloodPressureDao dao = historyDao(activity);
+        dao.deleteAll();
+        BloodPressureImporter importer = new BloodPressureImporter(measurementDao);
+        importer.importMeasurementsFromInputStream(csv.getPath());
+        assertEquals(2, importer.getNumberMeasurements());
+        List<BloodPressure> history = dao.retrieveBloodPressuresWithOffsetAndLimit(0, 10);
+        assertEquals(2, history.size());
+        assertEquals(WHEN.plusDays(1).getMillis(), history.get(0).getDatetime().getMillis());
+        assertEquals(118, history.get(0).getSystolic());
+        assertEquals(WHEN.getMillis(), history.get(1).getDatetime().getMillis());
+        assertEquals(85, history.get(1).getDiastolic());
+        assertEquals(70, history.get(1).getPulse());
+        assertEquals("morning note", history.get(1).getUserNote());
+    }
+
+    @Test
+    public void malformedCsvRowEndsTheImportKeepingTheRowsBefore() throws Exception {
+        MainActivity activity = startWithMeasurements();
+        BloodPressureMeasurementDao measurementDao = new BloodPressureMeasurementDao();
+        StringWriter written = new StringWriter();
+        new BloodPressureCsvExporter(written).exportMeasurements(measurementDao.getAllBloodPressureMeasurements());
+        String[] lines = written.toString().split("\n");
+        assertEquals(3, lines.length);
+        String badRow = "\"bad\",\"70\",\"yesterday\",\"80\",\"120\"";
+        historyDao(activity).deleteAll();
+
+        // The export station's reader: the rows before the bad one (the newest measurement comes
+        // first) are imported, and it says why it stopped.
+        int imported = new BloodPressureImportStation(activity, measurementDao).importMeasurementsFromInputStream(
+                stream(lines[0], lines[1], badRow, lines[2]), "csv");
+        assertEquals(1, imported);
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.incorrect_file)));
+        assertEquals(1, historyDao(activity).numberOfRecords());
+
+        // The older importer likewise ends at a row it cannot read; a row already stored is skipped.
+        File file = new File(activity.getCacheDir(), "import.csv");
+        FileUtils.writeStringToFile(file, "date;time;diastolic;systolic;pulse;userNote\n"
+                + "06.03.24;08:30;76;118;64;\n"
+                + "07.03.24;09:00;80;120;60;first\n"
+                + "08.03.24;9 o'clock;80;120;60;bad\n"
+                + "09.03.24;09:00;80;120;60;after\n", StandardCharsets.UTF_8);
+        BloodPressureImporter importer = new BloodPressureImporter(measurementDao);
+        importer.importMeasurementsFromInputStream(file.getPath());
+        assertEquals(1, importer.getNumberMeasurements());
+        assertEquals(2, historyDao(activity).numberOfRecords());
+    }
+
+    private static ByteArrayInputStream stream(String... lines) {
+        return new ByteArrayInputStream((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static BloodPressureDao historyDao(MainActivity activity) {
+        return (BloodPressureDao) field(
+                findFirst(activity.getWindow().getDecorView(), HistoryView.class).getPresenter(), "bloodPressureDao");
+    }
+
     /**
      * Starts the app, names the current user and stores two measurements through the graph's DAOs.
      */
     private static MainActivity startWithMeasurements() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = activity.getApplication();
+        // As on a device, the app's content provider is up before the older DAOs ask for its URIs.
+        activity.getContentResolver().acquireContentProviderClient(
+                "org.jalmeno.yar.bloodpressurediary.contentprovider").close();
         UserDao userDao = (UserDao) field(field(activity, "drawerPresenterDelegate"), "userDao");
         for (User user : userDao.retrieveAllUsers()) {
             user.setName("Alice");

@@ -15,6 +15,7 @@ import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.fragment.RemindersFragment;
 import org.jalmeno.yar.bloodpressurediary.model.Reminder;
+import org.jalmeno.yar.bloodpressurediary.view.RemindersAdapter;
 
 /**
  * Reminder rows. Button clicks go to listeners supplied by the fragment.
@@ -51,7 +52,7 @@ public class RemindersListAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // A position past the end falls back to the first reminder's ID. On an empty list, get(0)
         // throws IndexOutOfBoundsException.
-        return position < reminders.size() ? reminders.get(position).getID().intValue() : reminders.get(0).getID().intValue();
+        return position < reminders.size() ? reminders.get(position).getId() : reminders.get(0).getId();
     }
 
     @Override
@@ -72,14 +73,14 @@ public class RemindersListAdapter extends BaseAdapter {
 
     private void initReminderView(View reminderView, int position) {
         Calendar calendar = makeCalendarForReminder(
-                reminders.get(position).getHours(), reminders.get(position).getMinutes());
+                reminders.get(position).getTime().getHourOfDay(), reminders.get(position).getTime().getMinuteOfHour());
         // The time format follows the device's 12/24-hour setting.
         DateFormat dateFormat = android.text.format.DateFormat.getTimeFormat(BloodPressureDiary.getAppContext());
         ((TextView) reminderView.findViewById(R.id.timeTextView)).setText(dateFormat.format(calendar.getTime()));
 
-        ((TextView) reminderView.findViewById(R.id.daysTextView)).setText(reminders.get(position).daysToString());
+        ((TextView) reminderView.findViewById(R.id.daysTextView)).setText(RemindersAdapter.daysString(reminders.get(position)));
 
-        ((ToggleButton) reminderView.findViewById(R.id.toggleButton)).setChecked(reminders.get(position).isTurnedOn());
+        ((ToggleButton) reminderView.findViewById(R.id.toggleButton)).setChecked(reminders.get(position).getEndDateTime() == null || reminders.get(position).getEndDateTime().isAfterNow());
     }
 
     private void setupListenersForReminderView(View reminderView) {

@@ -23,6 +23,7 @@ import org.jalmeno.yar.bloodpressurediary.popup.qualifier.UserPicker;
 import org.jalmeno.yar.bloodpressurediary.service.BloodPressureFirebaseInstanceIdService;
 import org.jalmeno.yar.bloodpressurediary.service.BloodPressureFirebaseMessagingService;
 import org.jalmeno.yar.bloodpressurediary.service.MeasurementReceiveService;
+import org.jalmeno.yar.bloodpressurediary.service.BackScreenDrawingService;
 import org.jalmeno.yar.bloodpressurediary.service.MeasurementReceiveServiceStarter;
 import org.jalmeno.yar.bloodpressurediary.service.NfcDiscoverActivity;
 import org.jalmeno.yar.bloodpressurediary.settings.adapter.DaoPreferenceProvider;
@@ -96,7 +97,9 @@ import org.jalmeno.yar.mddsynclib.persistence.ContextDataDao;
                 AlarmBroadcastReceiver.class,
                 ReminderNotificationActivity.class,
                 BloodPressureFirebaseMessagingService.class,
-                BloodPressureFirebaseInstanceIdService.class
+                BloodPressureFirebaseInstanceIdService.class,
+                MDDSynchronizer.class,
+                BackScreenDrawingService.class
         }
 )
 public class RootModule {

@@ -2,12 +2,13 @@ package org.jalmeno.yar.bloodpressurediary.dialog;
 
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
-import org.jalmeno.yar.bloodpressurediary.util.MDDDataSource;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mddsynclib.core.DataSource;
+import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
 import org.jalmeno.yar.mddsynclib.ui.AgreementDialog;
 
 /**
- * Connects the library's AgreementDialog to this app's Preferences, activity and MDDDataSource.
+ * Connects the library's AgreementDialog to this app's Preferences, activity and blood pressure data source.
  */
 public class SynchronizationAgreementDialog
     extends AgreementDialog
@@ -24,7 +25,7 @@ public class SynchronizationAgreementDialog
 
     @Override
     protected DataSource getDataSource() {
-        return new MDDDataSource();
+        return ObjectGraphService.getObjectGraph(getActivity().getApplicationContext()).get(MDDSynchronizer.class).getDataSources()[0];
     }
 
     /**

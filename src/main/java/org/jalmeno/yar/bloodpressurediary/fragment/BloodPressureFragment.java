@@ -64,7 +64,7 @@ import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDa
 import org.jalmeno.yar.bloodpressurediary.preferences.OnProPreferenceChangeListener;
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 import org.jalmeno.yar.bloodpressurediary.service.ServiceStarter;
-import org.jalmeno.yar.bloodpressurediary.util.BTDriverManager;
+import org.jalmeno.yar.bloodpressurediary.bluetoothdriver.BTDriverManager;
 import org.jalmeno.yar.bloodpressurediary.util.DeviceType;
 import org.jalmeno.yar.bloodpressurediary.util.GoogleAnalyticsHelper;
 import org.jalmeno.yar.bloodpressurediary.util.MainPagerFragmentsEnum;

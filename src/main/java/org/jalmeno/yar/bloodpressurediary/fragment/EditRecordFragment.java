@@ -514,7 +514,7 @@ public class EditRecordFragment extends Fragment {
                 (float)locationUtils.getLatitude(),
                 (float)locationUtils.getLongitude(),
                 locationUtils.getIpAddress(),
-                locationUtils.getMacAddress(),
+                null, // the MAC address is no longer readable by apps
                 locationUtils.getCellId(),
                 sensorsUtils.getAirPressure()
         );

@@ -38,7 +38,7 @@ import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 import org.jalmeno.yar.bloodpressurediary.util.GoogleAnalyticsHelper;
 import org.jalmeno.yar.bloodpressurediary.util.TimeOfDay;
 import org.jalmeno.yar.bloodpressurediary.util.Updatable;
-import org.jalmeno.yar.bloodpressurediary.view.PlotView;
+import org.jalmeno.yar.bloodpressurediary.view.MeasurementPlotView;
 import org.jalmeno.yar.bloodpressurediary.view.SwitchableViewPager;
 
 public class PlotFragment extends Fragment implements Updatable {
@@ -55,7 +55,7 @@ public class PlotFragment extends Fragment implements Updatable {
     private CheckBox airPressureCurveCheckBox;
 
     private PlotModel plotViewModel;
-    private PlotView plotView;
+    private MeasurementPlotView plotView;
 
     private Menu actionBarMenu;
     private TimeOfDay timeOfDay = TimeOfDay.ALL_DAY;
@@ -100,7 +100,7 @@ public class PlotFragment extends Fragment implements Updatable {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        plotView = (PlotView) getView().findViewById(R.id.plot);
+        plotView = (MeasurementPlotView) getView().findViewById(R.id.plot);
         plotView.setModel(plotViewModel);
 
         // Saved flags go into the model, not the checkboxes. updatePlotViews then copies them from

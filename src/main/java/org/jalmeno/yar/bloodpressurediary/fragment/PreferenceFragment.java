@@ -24,19 +24,22 @@ import org.apache.commons.lang.ArrayUtils;
 import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.advertising.AdViewManager;
+import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.dialog.DeleteAllRecordsDialog;
 import org.jalmeno.yar.bloodpressurediary.dialog.MeasurementReceivingHintDialog;
 import org.jalmeno.yar.bloodpressurediary.model.Reminder;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
 import org.jalmeno.yar.bloodpressurediary.persistence.ContextDataDao;
+import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHelper;
 import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 import org.jalmeno.yar.bloodpressurediary.service.AlarmManagerBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.service.ServiceStarter;
 import org.jalmeno.yar.bloodpressurediary.util.DeviceType;
 import org.jalmeno.yar.bloodpressurediary.util.GoogleAnalyticsHelper;
-import org.jalmeno.yar.bloodpressurediary.util.MDDDataSource;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mddsynclib.core.DataSource;
+import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
 import org.jalmeno.yar.mddsynclib.ui.AgreementDialog;
 import org.jalmeno.yar.mddsynclib.ui.SynchronizationPreferenceCategory;
 
@@ -91,7 +94,8 @@ public class PreferenceFragment extends com.github.machinarius.preferencefragmen
     }
 
     private void setupSynchronizationPreferences() {
-        synchronizationPrefCategory = new SynchronizationPreferenceCategory(getActivity(), new MDDDataSource());
+        synchronizationPrefCategory = new SynchronizationPreferenceCategory(getActivity(),
+                ObjectGraphService.getObjectGraph(getActivity().getApplicationContext()).get(MDDSynchronizer.class).getDataSources()[0]);
         getPreferenceScreen().addPreference(synchronizationPrefCategory);
         // Manual sync is enabled only while a refresh token is stored. onSharedPreferenceChanged
         // keeps this current.
@@ -378,11 +382,12 @@ public class PreferenceFragment extends com.github.machinarius.preferencefragmen
     }
 
     private void updateBackScreen(int minutes) {
-        RemindersDao dao = RemindersDao.getInstance();
-        Reminder currentReminder = dao.getReminderById(Preferences.getInstance().getBackScreenReminderId());
+        // Reminders are kept by the current version's DAO; looking one up by id needs no user.
+        RemindersDao dao = new DatabaseHelper(getActivity()).createRemindersDao(null);
+        Reminder currentReminder = dao.retrieveReminderById(Preferences.getInstance().getBackScreenReminderId().intValue());
         // Does nothing when no reminder matches the stored back-screen reminder id.
         if (currentReminder != null) {
-            long triggerTimeInMillis = dao.calculateReminderTriggerTimeInMillis(currentReminder, 0);
+            long triggerTimeInMillis = new AlarmBroadcastReceiver().calculateReminderTriggerTimeInMillis(currentReminder);
             boolean isInFuture = true;
             // Example: with minutes = 15, the offset is 900000 ms. If the trigger time minus 15
             // minutes is now or earlier, the back screen is redrawn as not in the future.

@@ -16,7 +16,8 @@ import android.widget.TimePicker;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.HashSet;
+import java.util.List;
+import java.util.TreeSet;
 import java.util.LinkedHashMap;
 
 import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
@@ -26,9 +27,12 @@ import org.jalmeno.yar.bloodpressurediary.adapter.GridViewElementAdapter;
 import org.jalmeno.yar.bloodpressurediary.dialog.TimePickerDialogFragment;
 import org.jalmeno.yar.bloodpressurediary.model.GridViewElement;
 import org.jalmeno.yar.bloodpressurediary.model.GridViewElementsList;
+import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.model.Reminder;
 import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
+import org.joda.time.DateTime;
 
 /**
  * Screen for creating or editing one reminder's time and days. With an EXTRA_REMINDER_ID argument
@@ -101,7 +105,7 @@ public class RemindersEditFragment extends AdvertisingFragment {
             onRestoreInstanceState(savedInstanceState);
         } else {
             initViewValues();
-            updateCurrentTime(currentReminder.getHours(), currentReminder.getMinutes());
+            updateCurrentTime(currentReminder.getTime().getHourOfDay(), currentReminder.getTime().getMinuteOfHour());
             updateTimePickerView(hour, minute);
         }
     }
@@ -180,10 +184,10 @@ public class RemindersEditFragment extends AdvertisingFragment {
 
     private void initCurrentReminder() {
         if (getArguments() == null) {
-            currentReminder = new Reminder();
+            currentReminder = new Reminder(ReminderClassEnum.BLOOD_PRESSURE);
         } else if (getArguments().containsKey(EXTRA_REMINDER_ID)) {
             int reminderId = getArguments().getInt(EXTRA_REMINDER_ID);
-            currentReminder = RemindersDao.getInstance().getReminderById(reminderId);
+            currentReminder = RemindersFragment.remindersDao().retrieveReminderById(reminderId);
         }
     }
 
@@ -206,26 +210,28 @@ public class RemindersEditFragment extends AdvertisingFragment {
      * time, so only the days carry over.
      */
     protected void restoreDefaultValues() {
-        Reminder reminderForCurrentUser = RemindersDao.getInstance().getLastReminder();
+        List<Reminder> reminders = RemindersFragment.remindersDao().retrieveRemindersByClassAndUserId(
+                ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser());
+        Reminder reminderForCurrentUser = reminders.isEmpty() ? null : reminders.get(reminders.size() - 1);
         if (reminderForCurrentUser != null) {
             setViewValuesBasedOnReminder(reminderForCurrentUser);
         }
 
-        currentReminder.setTime(GregorianCalendar.getInstance().getTime().getHours(),
-                GregorianCalendar.getInstance().getTime().getMinutes());
-        updateCurrentTime(currentReminder.getHours(), currentReminder.getMinutes());
-        updateTimePickerView(currentReminder.getHours(), currentReminder.getMinutes());
+        currentReminder.setTime(new DateTime().withTime(GregorianCalendar.getInstance().getTime().getHours(),
+                GregorianCalendar.getInstance().getTime().getMinutes(), 0, 0));
+        updateCurrentTime(currentReminder.getTime().getHourOfDay(), currentReminder.getTime().getMinuteOfHour());
+        updateTimePickerView(currentReminder.getTime().getHourOfDay(), currentReminder.getTime().getMinuteOfHour());
     }
 
     protected void setViewValuesBasedOnReminder(Reminder reminder) {
-        updateCurrentTime(reminder.getHours(), reminder.getMinutes());
+        updateCurrentTime(reminder.getTime().getHourOfDay(), reminder.getTime().getMinuteOfHour());
         checkedElementsInGridView(reminder);
     }
 
     private void checkedElementsInGridView(Reminder reminder) {
         // Only sets flags, never clears them. Every day in the reminder must be a key of
         // gridViewElements, because get would otherwise return null.
-        for (Integer day : reminder.getDays()) {
+        for (Integer day : reminder.getDaysOfWeek()) {
             gridViewElements.get(day).setChecked(true);
         }
     }
@@ -289,29 +295,30 @@ public class RemindersEditFragment extends AdvertisingFragment {
 
     private void commitCurrentReminder() {
         updateReminderValues();
-        // A null ID marks a reminder that was never stored.
-        if (currentReminder.getID() == null) {
-            RemindersDao.getInstance().addReminder(currentReminder);
+        // ID 0 marks a reminder that was never stored.
+        if (currentReminder.getId() == 0) {
+            RemindersFragment.remindersDao().create(currentReminder);
         } else {
-            RemindersDao.getInstance().updateReminder(currentReminder);
+            RemindersFragment.remindersDao().update(currentReminder);
         }
+        getActivity().sendBroadcast(new Intent(getActivity(), AlarmBroadcastReceiver.class));
     }
 
     private void updateReminderValues() {
-        currentReminder.setTime(hour, minute);
-        currentReminder.setDays(makeDaysSetFromGridViewToReminder(gridViewElements));
-        currentReminder.setUserID(Preferences.getInstance().getCurrentUser());
-        // Saving always turns the reminder on, even if it was off in the list.
-        currentReminder.setTurnedOn(true);
+        currentReminder.setTime(new DateTime().withTime(hour, minute, 0, 0));
+        currentReminder.setDaysOfWeek(makeDaysSetFromGridViewToReminder(gridViewElements));
+        currentReminder.setUserId(Preferences.getInstance().getCurrentUser());
+        // Saving always turns the reminder on (no end), even if it was off in the list.
+        currentReminder.setEndDate(null);
     }
 
     /**
      * Keys of the checked cells. The set is empty when nothing is checked, and an empty set is
      * saved as is.
      */
-    private static HashSet<Integer> makeDaysSetFromGridViewToReminder(
+    private static TreeSet<Integer> makeDaysSetFromGridViewToReminder(
             LinkedHashMap<Integer, GridViewElement> gridViewElements) {
-        HashSet<Integer> days = new HashSet<Integer>();
+        TreeSet<Integer> days = new TreeSet<Integer>();
         for (Integer key : gridViewElements.keySet()) {
             GridViewElement element = gridViewElements.get(key);
             if (element.isChecked()) {

@@ -14,13 +14,21 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
 import org.jalmeno.yar.bloodpressurediary.adapter.RemindersListAdapter;
+import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.dialog.ReminderDeleteWarningDialog;
 import org.jalmeno.yar.bloodpressurediary.model.Reminder;
+import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHelper;
 import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
+import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
 import org.jalmeno.yar.bloodpressurediary.util.Updatable;
+import org.jalmeno.yar.mandala.settings.adapter.SharedPreferenceProvider;
+import org.jalmeno.yar.mandala.settings.wrapper.IntLocalSetting;
+import org.joda.time.DateTime;
 
 /**
  * List of the current user's reminders with edit, delete and on/off buttons on each row. Each
@@ -40,6 +48,14 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
      * after rotation still targets the same row.
      */
     private int currentPosition;
+
+    /**
+     * Reminders are kept by the current version's DAO, here for the old version's current user.
+     */
+    static RemindersDao remindersDao() {
+        return new DatabaseHelper(BloodPressureDiary.getAppContext()).createRemindersDao(new IntLocalSetting(
+                new SharedPreferenceProvider(Preferences.getInstance().getSharedPreferences()), "currentUser", 1));
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,11 +104,11 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
      * Subclasses list only the reminders of their type.
      */
     protected void initAdapter() {
-        adapter = new RemindersListAdapter(RemindersDao.getInstance().getAllRemindersForCurrentUser(), this);
+        adapter = new RemindersListAdapter(remindersDao().retrieveRemindersByClassAndUserId(ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()), this);
     }
 
     protected void updateReminderList() {
-        adapter.setRemindersList(RemindersDao.getInstance().getAllRemindersForCurrentUser());
+        adapter.setRemindersList(remindersDao().retrieveRemindersByClassAndUserId(ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()));
     }
 
     protected void openEditReminderFragment(Bundle bundle) {
@@ -102,7 +118,7 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
     @Override
     public void update() {
         updateReminderList();
-        if (RemindersDao.getInstance().getReminderCount() == 0) {
+        if (remindersDao().numberOfRecordsByClassName(ReminderClassEnum.BLOOD_PRESSURE) == 0) {
             getView().findViewById(R.id.empty_reminder_list_label).setVisibility(View.VISIBLE);
         } else {
             getView().findViewById(R.id.empty_reminder_list_label).setVisibility(View.INVISIBLE);
@@ -191,9 +207,11 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
                 updateCurrentPositionByItemView((View) view.getParent());
                 ((ToggleButton) view).setChecked(((ToggleButton) view).isChecked());
                 // Reloads the reminder and stores only its new on/off state.
-                Reminder reminder = RemindersDao.getInstance().getReminderById((int) adapter.getItemId(getCurrentPosition()));
-                reminder.setTurnedOn(((ToggleButton) view).isChecked());
-                RemindersDao.getInstance().updateReminder(reminder);
+                Reminder reminder = remindersDao().retrieveReminderById((int) adapter.getItemId(getCurrentPosition()));
+                // A reminder is off once its end has passed.
+                reminder.setEndDate(((ToggleButton) view).isChecked() ? null : new DateTime());
+                remindersDao().update(reminder);
+                getActivity().sendBroadcast(new Intent(getActivity(), AlarmBroadcastReceiver.class));
             }
         };
     }
@@ -204,9 +222,10 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
             if (requestCode == REQUEST_DELETE_REMINDER) {
                 // Deletes the row recorded when its delete button was pressed. The list is then
                 // reloaded because the positions shift.
-                RemindersDao.getInstance().deleteByReminderId((int) adapter.getItemId(getCurrentPosition()));
-                adapter.setRemindersList(RemindersDao.getInstance().getAllRemindersForCurrentUser());
-                if (RemindersDao.getInstance().getReminderCount() == 0) {
+                remindersDao().delete(remindersDao().retrieveReminderById((int) adapter.getItemId(getCurrentPosition())));
+                getActivity().sendBroadcast(new Intent(getActivity(), AlarmBroadcastReceiver.class));
+                adapter.setRemindersList(remindersDao().retrieveRemindersByClassAndUserId(ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()));
+                if (remindersDao().numberOfRecordsByClassName(ReminderClassEnum.BLOOD_PRESSURE) == 0) {
                     getView().findViewById(R.id.empty_reminder_list_label).setVisibility(View.VISIBLE);
                 } else {
                     getView().findViewById(R.id.empty_reminder_list_label).setVisibility(View.INVISIBLE);

@@ -13,20 +13,20 @@ public class GridViewElementsList {
      * HashMap<String, Integer> dayOfWeekNamesToInt <br>
      * Used for the sake of elements sorting (in {@link #elements}).
      * In the chart the index of each element corresponds to the index
-     * of elements in the {@link Reminder#intToDayOfWeekMap}. That lets us
+     * of elements in the {@link #intToDayOfWeek} names. That lets us
      * display each element in the view at right place and at the right time(during the
      * setup of the view, obviously).
      */
     private HashMap<String, Integer> dayOfWeekNamesToInt = new HashMap<String, Integer>(){{
         // Maps each localized long day name back to its Calendar day number, from SUNDAY as 1 to
         // SATURDAY as 7, the keys used in elements.
-        put(Reminder.intToDayOfWeek(1, Calendar.LONG), 1);
-        put(Reminder.intToDayOfWeek(2, Calendar.LONG), 2);
-        put(Reminder.intToDayOfWeek(3, Calendar.LONG), 3);
-        put(Reminder.intToDayOfWeek(4, Calendar.LONG), 4);
-        put(Reminder.intToDayOfWeek(5, Calendar.LONG), 5);
-        put(Reminder.intToDayOfWeek(6, Calendar.LONG), 6);
-        put(Reminder.intToDayOfWeek(7, Calendar.LONG), 7);
+        put(intToDayOfWeek(1, Calendar.LONG), 1);
+        put(intToDayOfWeek(2, Calendar.LONG), 2);
+        put(intToDayOfWeek(3, Calendar.LONG), 3);
+        put(intToDayOfWeek(4, Calendar.LONG), 4);
+        put(intToDayOfWeek(5, Calendar.LONG), 5);
+        put(intToDayOfWeek(6, Calendar.LONG), 6);
+        put(intToDayOfWeek(7, Calendar.LONG), 7);
     }};
 
     /**
@@ -65,14 +65,22 @@ public class GridViewElementsList {
         // Filled row by row into two columns, this order puts Monday to Thursday in the first
         // column and Friday to Sunday in the second.
         daysStrings = new String[] {
-                Reminder.intToDayOfWeek(Calendar.MONDAY, Calendar.LONG),
-                Reminder.intToDayOfWeek(Calendar.FRIDAY, Calendar.LONG),
-                Reminder.intToDayOfWeek(Calendar.TUESDAY, Calendar.LONG),
-                Reminder.intToDayOfWeek(Calendar.SATURDAY, Calendar.LONG),
-                Reminder.intToDayOfWeek(Calendar.WEDNESDAY, Calendar.LONG),
-                Reminder.intToDayOfWeek(Calendar.SUNDAY, Calendar.LONG),
-                Reminder.intToDayOfWeek(Calendar.THURSDAY, Calendar.LONG)
+                intToDayOfWeek(Calendar.MONDAY, Calendar.LONG),
+                intToDayOfWeek(Calendar.FRIDAY, Calendar.LONG),
+                intToDayOfWeek(Calendar.TUESDAY, Calendar.LONG),
+                intToDayOfWeek(Calendar.SATURDAY, Calendar.LONG),
+                intToDayOfWeek(Calendar.WEDNESDAY, Calendar.LONG),
+                intToDayOfWeek(Calendar.SUNDAY, Calendar.LONG),
+                intToDayOfWeek(Calendar.THURSDAY, Calendar.LONG)
         };
+    }
+
+    /**
+     * Long name of a Calendar day number (SUNDAY = 1 ... SATURDAY = 7), as the week day grid
+     * of the current screens names it.
+     */
+    private static String intToDayOfWeek(int day, int style) {
+        return WeekDayGridViewElement.createWeekDayGridElementMap().get(day).getDayName();
     }
 
     /**

@@ -31,6 +31,7 @@ public class BloodPressureDiaryContentProvider extends ContentProvider {
     private static Uri remindersUri;
     private static Uri preferencesUri;
     private static Uri contextDataUri;
+    private static Uri medicationsUri;
 
     @Override
     public boolean onCreate() {
@@ -49,6 +50,8 @@ public class BloodPressureDiaryContentProvider extends ContentProvider {
         remindersUri = Uri.parse(providerUri + "reminders");
         preferencesUri = Uri.parse(providerUri + "preferences");
         contextDataUri = Uri.parse(providerUri + "context_data");
+        // Not a table of this provider: the provider sharing the authority serves medications.
+        medicationsUri = Uri.parse(providerUri + "medications");
     }
 
     public static Uri getProviderUri() {
@@ -77,6 +80,10 @@ public class BloodPressureDiaryContentProvider extends ContentProvider {
 
     public static Uri getContextDataUri() {
         return contextDataUri;
+    }
+
+    public static Uri getMedicationsUri() {
+        return medicationsUri;
     }
 
     @Override

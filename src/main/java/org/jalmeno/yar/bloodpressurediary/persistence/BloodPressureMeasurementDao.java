@@ -18,6 +18,7 @@ import org.jalmeno.yar.bloodpressurediary.Build;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
 import org.jalmeno.yar.bloodpressurediary.model.PressureMeasurementStatistic;
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
+import org.joda.time.DateTime;
 
 /**
  * Reads and writes measurements through the content provider. Live records have del=0. Removal
@@ -394,7 +395,11 @@ public class BloodPressureMeasurementDao extends DataAccessObject{
             contentValues.put(KEY_SYSTOLIC, bloodPressureMeasurement.getSystolic());
             contentValues.put(KEY_DIASTOLIC, bloodPressureMeasurement.getDiastolic());
             contentValues.put(KEY_PULSE, bloodPressureMeasurement.getPulse());
-            contentValues.put(KEY_DATETIME, ISO8601FORMAT.format(new Date(bloodPressureMeasurement.getDatetime())));
+            // The table keeps the datetime with its offset and a timestamp equal to it, as the
+            // current version writes them (BloodPressure, migrate-to-v8.sql).
+            String datetime = new DateTime(bloodPressureMeasurement.getDatetime()).toString("yyyy-MM-dd'T'HH:mm:ssZZ");
+            contentValues.put(KEY_DATETIME, datetime);
+            contentValues.put("timestamp", datetime);
             contentValues.put(KEY_USER_NOTE, bloodPressureMeasurement.getUserNote());
 
             // user_id is written only when Build.getBuild returns 2.

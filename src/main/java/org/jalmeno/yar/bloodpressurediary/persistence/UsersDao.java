@@ -1,6 +1,7 @@
 package org.jalmeno.yar.bloodpressurediary.persistence;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
 
@@ -8,6 +9,8 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
+import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.model.User;
 
 /**
@@ -69,8 +72,9 @@ public class UsersDao extends DataAccessObject {
         int affectedRowsNumber = getContentResolver().delete(BloodPressureDiaryContentProvider.getUsersUri(),
                 KEY_ID + "=?", new String[] { String.valueOf(identifier) });
 
-        // Reschedules the reminder for this id whether or not a row was actually deleted.
-        RemindersDao.getInstance().rescheduleNextNotification(identifier);
+        // Reschedules the reminders (the receiver cancels the alarm of a removed user) whether or
+        // not a row was actually deleted.
+        BloodPressureDiary.getAppContext().sendBroadcast(new Intent(BloodPressureDiary.getAppContext(), AlarmBroadcastReceiver.class));
 
         return affectedRowsNumber == 1;
     }

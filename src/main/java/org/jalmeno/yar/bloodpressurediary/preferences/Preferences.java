@@ -17,6 +17,8 @@ import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDiaryContentP
 import org.jalmeno.yar.bloodpressurediary.service.BackScreenDrawingService.BackScreenState;
 import org.jalmeno.yar.bloodpressurediary.service.ServiceState;
 import org.jalmeno.yar.bloodpressurediary.util.DeviceType;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
+import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
 
 /**
  * Settings of the older version. Values of the whole app live in the default SharedPreferences
@@ -458,7 +460,8 @@ public class Preferences {
     }
 
     public String getSynchronizationRefreshToken() {
-        return getSharedPreferences().getString(KEY_REFRESH_TOKEN, null);
+        return ObjectGraphService.getObjectGraph(BloodPressureDiary.getAppContext()).get(MDDSynchronizer.class)
+                .getAuthDataSource().getRefreshToken();
     }
 
     public void saveSynchronizationRefreshToken(String refreshToken) {

@@ -9,13 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.PowerManager;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
-import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
+import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.persistence.UsersDao;
 
 /**
@@ -55,7 +55,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         // and any other value is a user id.
         int userId = intent.getIntExtra(USER_ID_INTENT_EXTRA, 0);
         if (userId == 0) {
-            RemindersDao.getInstance().rescheduleNextNotifications();
+            context.sendBroadcast(new Intent(context, AlarmBroadcastReceiver.class));
         } else if (userId == -1) {
             BloodPressureDiary.redrawBackScreen(false);
         } else {
@@ -127,7 +127,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         // instead of stacking.
         manager.notify(userId, builder.build());
         // The user's next reminder is scheduled only after the current one is shown.
-        RemindersDao.getInstance().rescheduleNextNotification(userId);
+        context.sendBroadcast(new Intent(context, AlarmBroadcastReceiver.class));
     }
 
     /**

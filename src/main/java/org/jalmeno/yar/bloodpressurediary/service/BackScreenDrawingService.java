@@ -1,5 +1,7 @@
 package org.jalmeno.yar.bloodpressurediary.service;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
@@ -7,14 +9,21 @@ import android.widget.ImageView;
 import com.yotadevices.sdk.BSActivity;
 import com.yotadevices.sdk.BSDrawer;
 
+import javax.inject.Inject;
+
 import org.jalmeno.yar.bloodpressurediary.R;
+import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
 import org.jalmeno.yar.bloodpressurediary.model.Reminder;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
 import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
 import org.jalmeno.yar.bloodpressurediary.view.AwaitingBackScreenView;
 import org.jalmeno.yar.bloodpressurediary.view.PresentationBackScreenView;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
+import org.jalmeno.yar.mandala.settings.qualifier.CurrentUser;
+import org.jalmeno.yar.mandala.settings.wrapper.IntLocalSetting;
 
 /**
  * Draws on the back screen. The state saved in Preferences chooses the view for each resume or
@@ -25,6 +34,13 @@ public class BackScreenDrawingService extends BSActivity {
     public static final String REFRESH_EXTRA_NAME = "refreshBackScreen";
     public static final String STOP_DRAWING_EXTRA_NAME = "stopDrawingService";
     public static final String IS_AFTER_MEASUREMENT_EXTRA_NAME = "isAfterMeasurement";
+
+    @Inject
+    RemindersDao remindersDao;
+
+    @Inject
+    @CurrentUser
+    IntLocalSetting currentUserSetting;
 
     public enum BackScreenState {
         AWAITING,
@@ -41,6 +57,12 @@ public class BackScreenDrawingService extends BSActivity {
         public static BackScreenState fromInt(int i) {
             return (i == 1 ? AWAITING : PRESENTATION);
         }
+    }
+
+    @Override
+    public void onCreate() {
+        ObjectGraphService.getObjectGraph(getApplication()).inject(this);
+        super.onCreate();
     }
 
     @Override
@@ -70,30 +92,65 @@ public class BackScreenDrawingService extends BSActivity {
         Preferences.getInstance().saveBackScreenState(BackScreenState.PRESENTATION);
         // The next reminder is remembered so a later awaiting screen shows it. A null result
         // leaves the stored id unchanged.
-        Reminder closestReminder = RemindersDao.getInstance().scheduleNotificationAfterMeasurement();
+        Reminder closestReminder = getClosestReminder();
         if (closestReminder != null) {
-            Preferences.getInstance().saveBackScreenReminderID(closestReminder.getID());
+            Preferences.getInstance().saveBackScreenReminderID((long) closestReminder.getId());
         }
     }
 
     private void initAwaitingBackScreen() {
         Preferences.getInstance().saveBackScreenState(BackScreenState.AWAITING);
-        RemindersDao dao = RemindersDao.getInstance();
-        Reminder closestReminder = dao.getClosestReminder();
-        Reminder currentReminder = dao.getReminderById(Preferences.getInstance().getBackScreenReminderId());
+        RemindersDao dao = remindersDao;
+        Reminder closestReminder = getClosestReminder();
+        Reminder currentReminder = dao.retrieveReminderById(Preferences.getInstance().getBackScreenReminderId().intValue());
         // The shown reminder changes only when a different reminder is closest and its
         // notification window has opened. Example: a 10-minute lead opens it 600000 ms before the
         // trigger time. If no stored reminder is found, the id is kept.
         if (closestReminder != null
                 && currentReminder != null
-                && closestReminder.getID() != currentReminder.getID()
-                && (dao.calculateReminderTriggerTimeInMillis(closestReminder, 0)
+                && closestReminder.getId() != currentReminder.getId()
+                && (new AlarmBroadcastReceiver().calculateReminderTriggerTimeInMillis(closestReminder)
                     - Preferences.getInstance().getNotificationTriggerMinutesBeforeReminder() * 60 * 1000
                 <= System.currentTimeMillis())) {
-            Preferences.getInstance().saveBackScreenReminderID(closestReminder.getID());
+            Preferences.getInstance().saveBackScreenReminderID((long) closestReminder.getId());
         }
         // Runs whether or not the stored id changed.
-        dao.scheduleBackScreenUpdate();
+        scheduleBackScreenUpdate();
+    }
+
+    /**
+     * The current user's blood pressure reminder that fires next, or null when there is none.
+     */
+    private Reminder getClosestReminder() {
+        Reminder closestReminder = null;
+        long closestTime = Long.MAX_VALUE;
+        AlarmBroadcastReceiver alarms = new AlarmBroadcastReceiver();
+        for (Reminder reminder : remindersDao.retrieveRemindersByClassAndUserId(
+                ReminderClassEnum.BLOOD_PRESSURE, currentUserSetting.get())) {
+            long triggerTime = alarms.calculateReminderTriggerTimeInMillis(reminder);
+            if (triggerTime < closestTime) {
+                closestReminder = reminder;
+                closestTime = triggerTime;
+            }
+        }
+        return closestReminder;
+    }
+
+    /**
+     * Redraws the awaiting screen when the closest reminder's notification window opens.
+     */
+    private void scheduleBackScreenUpdate() {
+        Reminder closestReminder = getClosestReminder();
+        if (closestReminder != null) {
+            long updateTime = new AlarmBroadcastReceiver().calculateReminderTriggerTimeInMillis(closestReminder)
+                    - Preferences.getInstance().getNotificationTriggerMinutesBeforeReminder() * 60 * 1000;
+            Intent intent = new Intent(this, BackScreenDrawingService.class)
+                    .putExtra(REFRESH_EXTRA_NAME, true)
+                    .putExtra(IS_AFTER_MEASUREMENT_EXTRA_NAME, false);
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC, updateTime,
+                    PendingIntent.getService(this, 0, intent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
     }
 
     @Override
@@ -135,8 +192,8 @@ public class BackScreenDrawingService extends BSActivity {
     }
 
     private void drawAwaitingBackScreen() {
-        Reminder reminder = RemindersDao.getInstance().getReminderById(
-                Preferences.getInstance().getBackScreenReminderId());
+        Reminder reminder = remindersDao.retrieveReminderById(
+                Preferences.getInstance().getBackScreenReminderId().intValue());
         // If the stored id matches no reminder, nothing is drawn and the previous image stays.
         if (reminder != null) {
             AwaitingBackScreenView awaitingView =

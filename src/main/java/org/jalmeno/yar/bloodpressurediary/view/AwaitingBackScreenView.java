@@ -59,8 +59,8 @@ public class AwaitingBackScreenView extends RelativeLayout {
         // Only hour and minute are replaced; the date stays today's, which affects nothing but the
         // formatting.
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, reminder.getHours());
-        calendar.set(Calendar.MINUTE, reminder.getMinutes());
+        calendar.set(Calendar.HOUR_OF_DAY, reminder.getTime().getHourOfDay());
+        calendar.set(Calendar.MINUTE, reminder.getTime().getMinuteOfHour());
         return DateFormat.getTimeFormat(BloodPressureDiary.getAppContext()).format(calendar.getTime());
     }
 
@@ -78,15 +78,15 @@ public class AwaitingBackScreenView extends RelativeLayout {
 	private float calculateTimeProgress() {
 		Calendar calendar = Calendar.getInstance();
 		int minutesToReminder = 0;
-		if (reminder.getHours() == calendar.get(Calendar.HOUR_OF_DAY)) {
-			minutesToReminder = reminder.getMinutes() - calendar.get(Calendar.MINUTE);
+		if (reminder.getTime().getHourOfDay() == calendar.get(Calendar.HOUR_OF_DAY)) {
+			minutesToReminder = reminder.getTime().getMinuteOfHour() - calendar.get(Calendar.MINUTE);
 			if (minutesToReminder < 0) {
                 minutesToReminder = 0;
             }
-		} else if (reminder.getHours() - calendar.get(Calendar.HOUR_OF_DAY) == 1) {
-			minutesToReminder = reminder.getMinutes() + 60 - calendar.get(Calendar.MINUTE);
-		} else if ((reminder.getHours() == 0) && (calendar.get(Calendar.HOUR_OF_DAY) == 23)) {
-			minutesToReminder = reminder.getMinutes() + 60 - calendar.get(Calendar.MINUTE);
+		} else if (reminder.getTime().getHourOfDay() - calendar.get(Calendar.HOUR_OF_DAY) == 1) {
+			minutesToReminder = reminder.getTime().getMinuteOfHour() + 60 - calendar.get(Calendar.MINUTE);
+		} else if ((reminder.getTime().getHourOfDay() == 0) && (calendar.get(Calendar.HOUR_OF_DAY) == 23)) {
+			minutesToReminder = reminder.getTime().getMinuteOfHour() + 60 - calendar.get(Calendar.MINUTE);
 		}
         int minutesFromNotification = Preferences.getInstance().getNotificationTriggerMinutesBeforeReminder();
         return 1 - ((float) minutesToReminder / minutesFromNotification);

@@ -40,7 +40,7 @@ public class RemindersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Week day names of a reminder, in the stored order (Sunday = 1 ... Saturday = 7).
      */
-    private static String daysString(Reminder reminder) {
+    public static String daysString(Reminder reminder) {
         List<String> names = new ArrayList<>();
         for (int dayId : reminder.getDaysOfWeek()) {
             // Stored 1 (Sunday) is Joda's 7, the others are one less.

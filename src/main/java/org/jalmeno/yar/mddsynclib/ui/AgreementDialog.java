@@ -6,11 +6,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.jalmeno.yar.mddsynclib.R;
-import org.jalmeno.yar.mddsynclib.asynctask.GoogleAuthorizationAsyncTask;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mddsynclib.core.DataSource;
+import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
 
 /**
  * Basic agreement dialog. On agreement the only Google account on device is authorized,
@@ -56,8 +58,8 @@ public abstract class AgreementDialog extends DialogFragment {
         AccountManager accountManager = AccountManager.get(getActivity());
         Account[] accounts = accountManager.getAccountsByType("com.google");
         if (accounts.length == 1) {
-            new GoogleAuthorizationAsyncTask(getActivity(), getDataSource(), false)
-                    .execute(accounts[0].name);
+            ObjectGraphService.getObjectGraph(getActivity().getApplicationContext()).get(MDDSynchronizer.class)
+                    .startGoogleAuthorization(getActivity(), false, accounts[0].name, null);
         } else {
             // Implemented in subclasses.
             showAccountSetupScreen();

@@ -2,14 +2,16 @@ package org.jalmeno.yar.mddsynclib.ui;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.ListPreference;
 
 import org.jalmeno.yar.mddsynclib.R;
-import org.jalmeno.yar.mddsynclib.asynctask.GoogleAuthorizationAsyncTask;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mddsynclib.core.DataSource;
+import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
 
 /**
  * Internal Google Account setup preference - preference that allows to authorize a
@@ -57,7 +59,8 @@ class InternalGoogleAccountSetupPreference extends ListPreference {
     protected void onClick() {
         // A single account is authorized straight away, without showing the list dialog.
         if (getEntries().length == 1) {
-            new GoogleAuthorizationAsyncTask(getContext(), helper, false).execute(getEntries()[0].toString());
+            ObjectGraphService.getObjectGraph(getContext().getApplicationContext()).get(MDDSynchronizer.class)
+                    .startGoogleAuthorization((Activity) getContext(), false, getEntries()[0].toString(), null);
         } else {
             super.onClick();
         }
@@ -83,7 +86,8 @@ class InternalGoogleAccountSetupPreference extends ListPreference {
             // Entries equal values, so the selected entry is the account name.
             final String email = getEntry().toString();
 
-            new GoogleAuthorizationAsyncTask(getContext(), helper, false).execute(email);
+            ObjectGraphService.getObjectGraph(getContext().getApplicationContext()).get(MDDSynchronizer.class)
+                    .startGoogleAuthorization((Activity) getContext(), false, email, null);
         }
     }
 }

@@ -1,5 +1,6 @@
 package org.jalmeno.yar.mddsynclib.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,8 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.jalmeno.yar.mddsynclib.R;
-import org.jalmeno.yar.mddsynclib.asynctask.MDDRegistrationAsyncTask;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mddsynclib.core.DataSource;
+import org.jalmeno.yar.mddsynclib.core.MDDRegistrationAsyncTask;
+import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
 import org.jalmeno.yar.mddsynclib.util.MDDAccountCredentialsValidator;
 
 /**
@@ -75,11 +78,11 @@ public class MDDAccountRegistrationPreference extends DialogPreference {
 
         // The password is checked only if the email passes. If either check fails, nothing is sent
         // and the dialog stays open.
-        if (MDDAccountCredentialsValidator.validateEmail(getContext(), login) &&
-                MDDAccountCredentialsValidator.validatePassword(getContext(), password)) {
+        if (MDDAccountCredentialsValidator.validateCredentialsWithMessage(getContext(), login, password, null)) {
 
             // The still-open dialog is handed to the task along with the credentials.
-            new MDDRegistrationAsyncTask(getContext(), dataSource, dialog).execute(login, password);
+            ObjectGraphService.getObjectGraph(getContext().getApplicationContext()).get(MDDSynchronizer.class)
+                    .startMDDRegistration((Activity) getContext(), dialog, login, password, null);
         }
     }
 }

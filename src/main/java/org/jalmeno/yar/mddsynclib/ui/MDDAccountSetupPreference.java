@@ -1,5 +1,6 @@
 package org.jalmeno.yar.mddsynclib.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,9 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.jalmeno.yar.mddsynclib.R;
-import org.jalmeno.yar.mddsynclib.asynctask.MDDAuthorizationAsyncTask;
-import org.jalmeno.yar.mddsynclib.asynctask.MDDResetPasswordAsyncTask;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mddsynclib.core.DataSource;
+import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
 import org.jalmeno.yar.mddsynclib.util.MDDAccountCredentialsValidator;
 
 /**
@@ -84,20 +85,20 @@ class MDDAccountSetupPreference extends DialogPreference {
 
         // The password is checked only if the email passes. If either check fails, no request is
         // made and the dialog stays open.
-        if (MDDAccountCredentialsValidator.validateEmail(getContext(), login) &&
-            MDDAccountCredentialsValidator.validatePassword(getContext(), password)) {
+        if (MDDAccountCredentialsValidator.validateCredentialsWithMessage(getContext(), login, password, null)) {
 
             // The still-open dialog is passed to the task together with the credentials.
-            new MDDAuthorizationAsyncTask(getContext(), dataSource, dialog, "MDDAuthorization").
-                    execute(login, password);
+            ObjectGraphService.getObjectGraph(getContext().getApplicationContext()).get(MDDSynchronizer.class)
+                    .startMDDAuthorization((Activity) getContext(), dialog, login, password, null);
         }
     }
 
     private void resetPassword() {
         final String login = loginEditText.getText().toString();
         // An invalid email sends no reset request.
-        if (MDDAccountCredentialsValidator.validateEmail(getContext(), login)) {
-            new MDDResetPasswordAsyncTask(getContext(), dataSource).execute(login);
+        if (MDDAccountCredentialsValidator.validateEmail(login)) {
+            ObjectGraphService.getObjectGraph(getContext().getApplicationContext()).get(MDDSynchronizer.class)
+                    .startMDDPasswordResetting((Activity) getContext(), login, null);
         }
     }
 }

@@ -1,11 +1,15 @@
 package org.jalmeno.yar.mddsynclib.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.preference.Preference;
 
 import org.jalmeno.yar.mddsynclib.R;
-import org.jalmeno.yar.mddsynclib.asynctask.SynchronizationAsyncTask;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mddsynclib.core.DataSource;
+import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
+import org.jalmeno.yar.mddsynclib.core.SynchronizationAsyncTask;
+import org.jalmeno.yar.mddsynclib.util.MDDEntityEnum;
 
 /**
  * Synchronizes manually when clicked.
@@ -29,6 +33,7 @@ class ManualSyncPreference extends Preference {
 
         // Passing this lets the task disable the preference until the sync ends, which blocks
         // repeat clicks, and selects the preference-specific sync mode.
-        new SynchronizationAsyncTask(getContext(), dataSource, this).execute();
+        new SynchronizationAsyncTask(ObjectGraphService.getObjectGraph(getContext().getApplicationContext()).get(MDDSynchronizer.class),
+                (Activity) getContext(), MDDSynchronizer.MANUAL_SYNC, new MDDEntityEnum[]{MDDEntityEnum.OBJECT}, this).execute();
     }
 }

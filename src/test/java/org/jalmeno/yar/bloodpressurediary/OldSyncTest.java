@@ -1,0 +1,167 @@
+package org.jalmeno.yar.bloodpressurediary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
+import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
+import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
+import org.jalmeno.yar.bloodpressurediary.navigationdrawer.DrawerItem;
+import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHelper;
+import org.jalmeno.yar.mandala.settings.module.CurrentUserSettingsModule;
+import org.jalmeno.yar.mddserver.MDDStandInServer;
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The older version's synchronization preferences, which run through the current synchronizer,
+ * against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldSyncTest {
+    private static final String EMAIL = "old@example.com";
+    private static final String PASSWORD = "secret123";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MDDStandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        server = new MDDStandInServer(MDDStandInServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void oldSettingsLogInSendsStoredMeasurements() throws Exception {
+        CurrentUserSettingsModule module = new CurrentUserSettingsModule();
+        new DatabaseHelper(app).createBloodPressureDao(module.provideCurrentUser(module.provideSharedPreferenceProvider(app)))
+                .create(new BloodPressure(128, 82, 66, new DateTime(2024, 5, 6, 7, 8)));
+        registerOnServer();
+        ListView settings = openOldSettings();
+
+        PreferenceScreen accountSetup = (PreferenceScreen) clickPreference(settings, "accountSetup");
+        // the agreement dialog comes on top of the account setup screen
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        clickPreference(find(accountSetup.getDialog().getWindow().getDecorView(), ListView.class), "mddAccountSetup");
+        AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.mddLogin)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.mddPassword)).setText(PASSWORD);
+        login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> server.getRecords(EMAIL, "object").size() == 1);
+        assertEquals(128, server.getRecords(EMAIL, "object").get(0).get("systolic").getAsInt());
+        assertTrue(!login.isShowing());
+    }
+
+    private static ListView openOldSettings() {
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity bootstrap =
+                shadowOf(Robolectric.buildActivity(BootstrapActivity.class).setup().get());
+        Intent main;
+        do {
+            main = bootstrap.getNextStartedActivity();
+        } while (!BloodPressureActivity.class.getName().equals(main.getComponent().getClassName()));
+        BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class, main).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if ("PreferenceFragment".equals(((DrawerItem) drawer.getAdapter().getItem(i)).getFragmentName())) {
+                drawer.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return activity.findViewById(android.R.id.list);
+    }
+
+    private static Preference clickPreference(ListView list, String key) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                list.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return (Preference) item;
+            }
+        }
+        throw new AssertionError("no preference " + key);
+    }
+
+    /** Registers the account as another device of the user would have. */
+    private static void registerOnServer() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "http://127.0.0.1:" + MDDStandInServer.DEFAULT_PORT + "/v1/users/register").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(("{\"user\":{\"email\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\"}}")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs posted work while the tasks talk to the server on their threads, for at most 15 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

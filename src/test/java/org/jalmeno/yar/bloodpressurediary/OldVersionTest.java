@@ -1,0 +1,224 @@
+package org.jalmeno.yar.bloodpressurediary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.concurrent.TimeUnit;
+
+import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
+import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
+import org.jalmeno.yar.bloodpressurediary.activity.HelpActivity;
+import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
+import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
+import org.jalmeno.yar.bloodpressurediary.model.PressureMeasurementStatistic;
+import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHelper;
+import org.jalmeno.yar.bloodpressurediary.view.MeasurementRelativeLayout;
+import org.jalmeno.yar.bloodpressurediary.view.StatisticView;
+import org.jalmeno.yar.bloodpressurediary.fragment.BloodPressureFragment;
+import org.jalmeno.yar.bloodpressurediary.fragment.EditRecordFragment;
+import org.jalmeno.yar.bloodpressurediary.fragment.PreferenceFragment;
+import org.jalmeno.yar.bloodpressurediary.navigationdrawer.DrawerItem;
+import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
+import org.jalmeno.yar.mandala.settings.wrapper.IntLocalSetting;
+import org.jalmeno.yar.mandala.settings.module.CurrentUserSettingsModule;
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The older version: BootstrapActivity opens BloodPressureActivity, whose pages read the
+ * measurements that the current version stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldVersionTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * Android tells a spinner's listener of a selection after the next layout; Robolectric's
+     * spinner does it at once unless told to act as Android does. The old main activity selects the
+     * current user in its action bar list while it is created, before its pages exist.
+     */
+    @Before
+    public void selectLikeAndroid() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void selectLikeRobolectric() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void bootstrapOpensOldMainActivityWhosePagesShowStoredMeasurements() {
+        store(new BloodPressure(150, 95, 80, new DateTime(2024, 5, 6, 7, 8)),
+                new BloodPressure(118, 76, 60, new DateTime(2024, 5, 7, 20, 0)));
+
+        BootstrapActivity bootstrap = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(bootstrap);
+        // The first start opens help above the diary (the latest started comes first).
+        assertEquals(HelpActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadow.getNextStartedActivity();
+        assertEquals(BloodPressureActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(bootstrap.isFinishing());
+
+        BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class, main).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = activity.findViewById(R.id.main_pager);
+
+        ListView history = find(pager, ListView.class);
+        // Newest first, below the list its loading footer.
+        assertEquals(2, history.getAdapter().getCount() - history.getFooterViewsCount());
+        assertEquals(118, ((BloodPressureMeasurement) history.getAdapter().getItem(0)).getSystolic());
+        assertEquals(150, ((BloodPressureMeasurement) history.getAdapter().getItem(1)).getSystolic());
+
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.plotPageView).getVisibility());
+
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        PressureMeasurementStatistic all = ((StatisticView) pager.findViewById(R.id.all_statistic_view)).getData();
+        assertEquals(150, all.getMaxSystolic());
+        assertEquals(118, all.getMinSystolic());
+        assertEquals(70, all.getMeanPulse());
+
+        pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        // Hidden while another page is shown, drawn once the measurements are loaded.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.classification_diagram).getVisibility());
+    }
+
+    @Test
+    public void addRecordRefusesSystolicNotAboveDiastolicAndStoresAValidOne() {
+        BloodPressureActivity activity = openOldMainActivity();
+        activity.findViewById(R.id.add_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(EditRecordFragment.class.getSimpleName(), activity.getCurrentFragmentName());
+
+        enter(activity, 80, 80, 70);
+        activity.findViewById(R.id.saveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(EditRecordFragment.class.getSimpleName(), activity.getCurrentFragmentName());
+        assertEquals(0, new BloodPressureMeasurementDao().getMeasurementCount());
+
+        enter(activity, 135, 85, 72);
+        activity.findViewById(R.id.saveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(BloodPressureFragment.class.getSimpleName(), activity.getCurrentFragmentName());
+        ListView history = find(activity.findViewById(R.id.main_pager), ListView.class);
+        assertEquals(1, history.getAdapter().getCount() - history.getFooterViewsCount());
+        assertEquals(135, ((BloodPressureMeasurement) history.getAdapter().getItem(0)).getSystolic());
+        // Stored where the current version reads it.
+        BloodPressure stored = new DatabaseHelper(app).createBloodPressureDao(currentUser()).retrieveLastAddedBloodPressure();
+        assertEquals(85, stored.getDiastolic());
+        assertEquals(72, stored.getPulse());
+    }
+
+    @Test
+    public void historyLoadsTheNextTenWhenScrolledToItsEnd() {
+        for (int day = 1; day <= 12; day++) {
+            store(new BloodPressure(120 + day, 80, 60, new DateTime(2024, 5, day, 8, 0)));
+        }
+        BloodPressureActivity activity = openOldMainActivity();
+        ListView history = find(activity.findViewById(R.id.main_pager), ListView.class);
+        assertEquals(10, history.getAdapter().getCount() - history.getFooterViewsCount());
+
+        // Scrolled to the loading row at the end; the next page follows a second later.
+        for (int i = 0; i < 20 && history.getLastVisiblePosition() < 10; i++) {
+            history.scrollListBy(history.getHeight());
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(12, history.getAdapter().getCount() - history.getFooterViewsCount());
+        assertEquals(121, ((BloodPressureMeasurement) history.getAdapter().getItem(11)).getSystolic());
+    }
+
+    @Test
+    public void oldSettingsFromTheDrawerTurnOffRecordGrouping() {
+        store(new BloodPressure(128, 82, 66, new DateTime(2024, 5, 6, 7, 8)));
+        BloodPressureActivity activity = openOldMainActivity();
+        ListView history = find(activity.findViewById(R.id.main_pager), ListView.class);
+        assertEquals(View.VISIBLE, history.getChildAt(0).findViewById(R.id.separator_text).getVisibility());
+
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if ("PreferenceFragment".equals(((DrawerItem) drawer.getAdapter().getItem(i)).getFragmentName())) {
+                drawer.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(PreferenceFragment.class.getSimpleName(), activity.getCurrentFragmentName());
+        ListView settings = activity.findViewById(android.R.id.list);
+        for (int i = 0; i < settings.getAdapter().getCount(); i++) {
+            Object preference = settings.getAdapter().getItem(i);
+            if (preference instanceof CheckBoxPreference && "isGroupRecords".equals(((CheckBoxPreference) preference).getKey())) {
+                settings.performItemClick(null, i, i);
+            }
+        }
+
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        history = find(activity.findViewById(R.id.main_pager), ListView.class);
+        assertEquals(View.GONE, history.getChildAt(0).findViewById(R.id.separator_text).getVisibility());
+    }
+
+    /** The way the older version starts: BootstrapActivity and the main activity it opens. */
+    private static BloodPressureActivity openOldMainActivity() {
+        ShadowActivity bootstrap = shadowOf(Robolectric.buildActivity(BootstrapActivity.class).setup().get());
+        Intent main;
+        do {
+            main = bootstrap.getNextStartedActivity();
+        } while (!BloodPressureActivity.class.getName().equals(main.getComponent().getClassName()));
+        BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class, main).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void enter(BloodPressureActivity activity, int systolic, int diastolic, int pulse) {
+        ((MeasurementRelativeLayout) activity.findViewById(R.id.edit_systolic)).setValue(systolic);
+        ((MeasurementRelativeLayout) activity.findViewById(R.id.edit_diastolic)).setValue(diastolic);
+        ((MeasurementRelativeLayout) activity.findViewById(R.id.edit_pulse)).setValue(pulse);
+    }
+
+    private void store(BloodPressure... measurements) {
+        DatabaseHelper helper = new DatabaseHelper(app);
+        for (BloodPressure measurement : measurements) {
+            helper.createBloodPressureDao(currentUser()).create(measurement);
+        }
+    }
+
+    private IntLocalSetting currentUser() {
+        CurrentUserSettingsModule module = new CurrentUserSettingsModule();
+        return module.provideCurrentUser(module.provideSharedPreferenceProvider(app));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
