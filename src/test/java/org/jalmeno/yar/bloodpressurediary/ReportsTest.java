@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -22,13 +25,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import com.fileexplorer.FileDialogFragment;
+
 import jxl.Sheet;
 import jxl.Workbook;
 
 import org.apache.commons.io.FileUtils;
+import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
+import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
-import org.jalmeno.yar.bloodpressurediary.export.ExportManager;
+import org.jalmeno.yar.bloodpressurediary.dialog.ExportContextMenuDialog;
+import org.jalmeno.yar.bloodpressurediary.dialog.ExportDialog;
 import org.jalmeno.yar.bloodpressurediary.importer.BloodPressureImporter;
+import org.jalmeno.yar.bloodpressurediary.fragment.BloodPressureFragment;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
@@ -48,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -115,21 +125,40 @@ public class ReportsTest {
 
     @Test
     public void csvExportIsImportedBackIntoTheHistory() throws Exception {
-        MainActivity activity = startWithMeasurements();
-        BloodPressureMeasurementDao measurementDao = new BloodPressureMeasurementDao();
-        // Format position 0 is the CSV file.
-        new ExportManager(activity).exportMeasurements(measurementDao.getAllBloodPressureMeasurements(), 0);
-        File csv = new File(Environment.getExternalStorageDirectory(), "BPDiary").listFiles()[0];
+        MainActivity current = startWithMeasurements();
+        BloodPressureActivity old = openOldMainActivity();
+        // Export: the history page's menu, "save to file", then the export dialog's CSV format.
+        shadowOf(old).clickMenuItem(R.id.export);
+        idle();
+        ExportContextMenuDialog action = (ExportContextMenuDialog) old.getSupportFragmentManager()
+                .findFragmentByTag(ExportContextMenuDialog.class.getName());
+        shadowOf((AlertDialog) action.getDialog()).clickOnItem(0);
+        idle();
+        ExportDialog export = (ExportDialog) old.getSupportFragmentManager().findFragmentByTag(ExportDialog.class.getName());
+        export.getExporterSpinner().setSelection(0);
+        export.getDialog().findViewById(R.id.ok_button).performClick();
+        idle();
+        File folder = new File(Environment.getExternalStorageDirectory(), "BPDiary");
+        File csv = folder.listFiles()[0];
         assertTrue(csv.getName(), csv.getName().startsWith("export-Alice-") && csv.getName().endsWith(".csv"));
         String content = FileUtils.readFileToString(csv, StandardCharsets.UTF_8);
         assertTrue(content, content.contains("05.03.24;08:30;85;135;70;morning note"));
         assertTrue(content.contains("06.03.24;08:30;76;118;64;"));
 
-        BloodPressureDao dao = historyDao(activity);
+        // Import: the menu opens the file dialog on the export folder; the chosen file's path
+        // comes back to the main fragment, whose import task stores its rows.
+        BloodPressureDao dao = historyDao(current);
         dao.deleteAll();
-        BloodPressureImporter importer = new BloodPressureImporter(measurementDao);
-        importer.importMeasurementsFromInputStream(csv.getPath());
-        assertEquals(2, importer.getNumberMeasurements());
+        shadowOf(old).clickMenuItem(R.id.import_records);
+        idle();
+        assertEquals(FileDialogFragment.class.getSimpleName(), old.getCurrentFragmentName());
+        Bundle chosen = new Bundle();
+        chosen.putString("RESULT_PATH", csv.getPath());
+        old.setCurrentFragment(BloodPressureFragment.class, chosen);
+        idle();
+        assertTrue(ShadowToast.showedToast(old.getString(R.string.data_imported, 2)));
+        ListView oldHistory = findFirst(old.findViewById(R.id.main_pager), ListView.class);
+        assertEquals(2, oldHistory.getAdapter().getCount() - oldHistory.getFooterViewsCount());
         List<BloodPressure> history = dao.retrieveBloodPressuresWithOffsetAndLimit(0, 10);
         assertEquals(2, history.size());
         assertEquals(WHEN.plusDays(1).getMillis(), history.get(0).getDatetime().getMillis());
@@ -202,6 +231,18 @@ public class ReportsTest {
         dao.create(new BloodPressure(118, 76, 64, WHEN.plusDays(1)));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return activity;
+    }
+
+    /** The older version's start: BootstrapActivity opens BloodPressureActivity. */
+    private static BloodPressureActivity openOldMainActivity() {
+        ShadowActivity bootstrap = shadowOf(Robolectric.buildActivity(BootstrapActivity.class).setup().get());
+        Intent main;
+        do {
+            main = bootstrap.getNextStartedActivity();
+        } while (!BloodPressureActivity.class.getName().equals(main.getComponent().getClassName()));
+        BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class, main).setup().get();
+        idle();
         return activity;
     }
 

@@ -97,8 +97,8 @@ public class PreferenceFragment extends com.github.machinarius.preferencefragmen
         synchronizationPrefCategory = new SynchronizationPreferenceCategory(getActivity(),
                 ObjectGraphService.getObjectGraph(getActivity().getApplicationContext()).get(MDDSynchronizer.class).getDataSources()[0]);
         getPreferenceScreen().addPreference(synchronizationPrefCategory);
-        // Manual sync is enabled only while a refresh token is stored. onSharedPreferenceChanged
-        // keeps this current.
+        // Manual sync is enabled only while a refresh token is stored. The synchronizer keeps the
+        // token in the database, so this is read again when the page is built.
         synchronizationPrefCategory.setManualSyncPreferenceEnabled(Preferences.getInstance().getSynchronizationRefreshToken() != null);
         Preferences.getInstance().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
