@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
 import org.jalmeno.yar.bloodpressurediary.adapter.RemindersListAdapter;
-import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
-import org.jalmeno.yar.bloodpressurediary.util.ReminderTypeEnum;
+import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
 
 /**
  * Lists only the current user's blood pressure reminders. Opening one switches the activity to the
@@ -15,8 +15,8 @@ public class BloodPressureRemindersFragment extends RemindersFragment {
 
     @Override
     public void initAdapter() {
-        adapter = new RemindersListAdapter(RemindersDao.getInstance().retrieveRemindersForCurrentUserByType(
-                ReminderTypeEnum.BLOOD_PRESSURE), BloodPressureRemindersFragment.this);
+        adapter = new RemindersListAdapter(remindersDao().retrieveRemindersByClassAndUserId(
+                ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()), BloodPressureRemindersFragment.this);
     }
 
     /**
@@ -24,8 +24,8 @@ public class BloodPressureRemindersFragment extends RemindersFragment {
      */
     @Override
     protected void updateReminderList() {
-        ((RemindersListAdapter) adapter).setRemindersList(RemindersDao.getInstance()
-                .retrieveRemindersForCurrentUserByType(ReminderTypeEnum.BLOOD_PRESSURE));
+        ((RemindersListAdapter) adapter).setRemindersList(remindersDao()
+                .retrieveRemindersByClassAndUserId(ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.jalmeno.yar.bloodpressurediary.R;
-import org.jalmeno.yar.bloodpressurediary.util.ReminderTypeEnum;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
 
 /**
  * Supplies only its layout and the BLOOD_PRESSURE type. The base class requires a title only for
@@ -21,8 +21,8 @@ public class EditBloodPressureReminderFragment extends EditReminderFragment {
     }
 
     @Override
-    protected ReminderTypeEnum reminderType() {
-        return ReminderTypeEnum.BLOOD_PRESSURE;
+    protected ReminderClassEnum reminderType() {
+        return ReminderClassEnum.BLOOD_PRESSURE;
     }
 
 }

@@ -15,7 +15,7 @@ import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.dialog.DatePickerDialogFragment;
 import org.jalmeno.yar.bloodpressurediary.util.DateTimeFormatter;
-import org.jalmeno.yar.bloodpressurediary.util.ReminderTypeEnum;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
 import org.joda.time.DateTime;
 
 /**
@@ -92,8 +92,8 @@ public class EditMedicationReminderFragment extends EditReminderFragment {
     }
 
     @Override
-    protected ReminderTypeEnum reminderType() {
-        return ReminderTypeEnum.MEDICATION;
+    protected ReminderClassEnum reminderType() {
+        return ReminderClassEnum.MEDICATION;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
@@ -27,11 +28,12 @@ import org.jalmeno.yar.bloodpressurediary.dialog.TimePickerDialogFragment;
 import org.jalmeno.yar.bloodpressurediary.model.GridViewElement;
 import org.jalmeno.yar.bloodpressurediary.model.GridViewElementsList;
 import org.jalmeno.yar.bloodpressurediary.model.Reminder;
-import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 import org.jalmeno.yar.bloodpressurediary.util.DateTimeFormatter;
-import org.jalmeno.yar.bloodpressurediary.util.ReminderTypeEnum;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
+import org.jalmeno.yar.mddsynclib.util.MDDEntityEnum;
 import org.joda.time.DateTime;
 
 /**
@@ -103,14 +105,14 @@ public abstract class EditReminderFragment extends Fragment {
             outState.putBoolean(IS_CHECKED + i, adapter.getItem(i).isChecked());
         }
 
-        outState.putInt(KEY_HOUR, currentReminder.getHours());
-        outState.putInt(KEY_MINUTE, currentReminder.getMinutes());
+        outState.putInt(KEY_HOUR, currentReminder.getTime().getHourOfDay());
+        outState.putInt(KEY_MINUTE, currentReminder.getTime().getMinuteOfHour());
         super.onSaveInstanceState(outState);
     }
 
     protected void setupDefaultView() {
-        setCurrentTime(currentReminder.getHours(), currentReminder.getMinutes());
-        selectDaysInGridView(currentReminder.getDays());
+        setCurrentTime(currentReminder.getTime().getHourOfDay(), currentReminder.getTime().getMinuteOfHour());
+        selectDaysInGridView(currentReminder.getDaysOfWeek());
     }
 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -143,13 +145,16 @@ public abstract class EditReminderFragment extends Fragment {
 
         if (getArguments() == null) {
             currentReminder = new Reminder(reminderType());
-            Reminder lastReminder = RemindersDao.getInstance().retrieveLastReminderByType(reminderType());
+            List<Reminder> reminders = RemindersFragment.remindersDao().retrieveRemindersByClassAndUserId(
+                    reminderType(), Preferences.getInstance().getCurrentUser());
+            Reminder lastReminder = reminders.isEmpty() ? null : reminders.get(reminders.size() - 1);
             if (lastReminder != null) {
-                currentReminder.setTime(lastReminder.getHours(), lastReminder.getMinutes());
+                currentReminder.setTime(new DateTime().withTime(lastReminder.getTime().getHourOfDay(),
+                        lastReminder.getTime().getMinuteOfHour(), 0, 0));
             }
         } else {
             if (getArguments().containsKey(EXTRA_REMINDER_ID)) {
-                currentReminder = RemindersDao.getInstance().getReminderById(
+                currentReminder = RemindersFragment.remindersDao().retrieveReminderById(
                         getArguments().getInt(EXTRA_REMINDER_ID));
             }
         }
@@ -227,13 +232,13 @@ public abstract class EditReminderFragment extends Fragment {
 
     private void showTimePickerDialog() {
         TimePickerDialogFragment timePickerFragment = TimePickerDialogFragment.createTimePickerDialog(
-                currentReminder.getHours(), currentReminder.getMinutes(),
+                currentReminder.getTime().getHourOfDay(), currentReminder.getTime().getMinuteOfHour(),
                 DateFormat.is24HourFormat(getActivity()));
         timePickerFragment.setTargetFragment(this, REQUEST_TIME);
         timePickerFragment.show(getActivity().getSupportFragmentManager(), TimePickerDialogFragment.class.getName());
     }
 
-    abstract protected ReminderTypeEnum reminderType();
+    abstract protected ReminderClassEnum reminderType();
 
     /**
      * Changes are committed first, so validation and saving see the current grid, title and user.
@@ -241,22 +246,23 @@ public abstract class EditReminderFragment extends Fragment {
     private void saveReminder() {
         commitReminderChanges();
         // A medication reminder with an empty title is not saved, and the screen stays open.
-        if ((currentReminder.getType().equals(ReminderTypeEnum.MEDICATION))
+        if ((currentReminder.getReminderClass().equals(ReminderClassEnum.MEDICATION))
                 && (currentReminder.getTitle().isEmpty())) {
             Toast.makeText(getActivity(), R.string.title_cannot_be_empty, Toast.LENGTH_SHORT).show();
         } else {
-            // A null ID means the reminder was never stored, so it is inserted; otherwise the
+            // ID 0 means the reminder was never stored, so it is inserted; otherwise the
             // stored one is updated.
-            if (currentReminder.getID() == null) {
-                RemindersDao.getInstance().addReminder(currentReminder);
+            if (currentReminder.getId() == 0) {
+                RemindersFragment.remindersDao().create(currentReminder);
             } else {
-                RemindersDao.getInstance().updateReminder(currentReminder);
+                RemindersFragment.remindersDao().update(currentReminder);
             }
 
             // Sync is started only when a connection is active. The saved reminder stays stored
             // locally either way.
             if (BloodPressureDiary.isInternetConnectionActive()) {
-                MDDSynchronizer.getInstance().startSynchronization(getActivity(), 3);
+                ObjectGraphService.getObjectGraph(BloodPressureDiary.getAppContext()).get(MDDSynchronizer.class)
+                        .startSynchronization(getActivity(), 3, MDDEntityEnum.OBJECT);
             }
 
             showRemindersFragment();
@@ -265,7 +271,7 @@ public abstract class EditReminderFragment extends Fragment {
 
     private void showRemindersFragment() {
         Bundle bundle = new Bundle();
-        bundle.putInt("reminderType", currentReminder.getType().toInt());
+        bundle.putInt("reminderType", currentReminder.getReminderClass().ordinal());
         ((BloodPressureActivity) getActivity()).setCurrentFragment(
                 RemindersPagerFragment.class);
     }
@@ -281,13 +287,13 @@ public abstract class EditReminderFragment extends Fragment {
     }
 
     private void setCurrentTime(int hours, int minutes) {
-        currentReminder.setTime(hours, minutes);
+        currentReminder.setTime(new DateTime().withTime(hours, minutes, 0, 0));
         updateTimePickerView();
     }
 
     protected void commitReminderChanges() {
-        currentReminder.setDays(makeDaysSetFromGridViewToReminder(gridViewElements));
-        currentReminder.setUserID(Preferences.getInstance().getCurrentUser());
+        currentReminder.setDaysOfWeek(makeDaysSetFromGridViewToReminder(gridViewElements));
+        currentReminder.setUserId(Preferences.getInstance().getCurrentUser());
     }
 
     /**
@@ -321,10 +327,10 @@ public abstract class EditReminderFragment extends Fragment {
     private void updateTimePickerView() {
         if (timePicker == null) {
             timeButton.setText(DateTimeFormatter.shortTimeString(new DateTime()
-                    .withTime(currentReminder.getHours(), currentReminder.getMinutes(), 0, 0)));
+                    .withTime(currentReminder.getTime().getHourOfDay(), currentReminder.getTime().getMinuteOfHour(), 0, 0)));
         } else {
-            timePicker.setCurrentHour(currentReminder.getHours());
-            timePicker.setCurrentMinute(currentReminder.getMinutes());
+            timePicker.setCurrentHour(currentReminder.getTime().getHourOfDay());
+            timePicker.setCurrentMinute(currentReminder.getTime().getMinuteOfHour());
         }
     }
 

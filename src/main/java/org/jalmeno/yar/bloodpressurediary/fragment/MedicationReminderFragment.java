@@ -12,10 +12,15 @@ import android.widget.TextView;
 import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.model.Medication;
+import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHelper;
 import org.jalmeno.yar.bloodpressurediary.persistence.MedicationsDao;
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 import org.jalmeno.yar.bloodpressurediary.util.MedicationEventResultEnum;
+import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
+import org.jalmeno.yar.mandala.settings.adapter.SharedPreferenceProvider;
+import org.jalmeno.yar.mandala.settings.wrapper.IntLocalSetting;
 import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
+import org.jalmeno.yar.mddsynclib.util.MDDEntityEnum;
 import org.joda.time.DateTime;
 
 /**
@@ -151,15 +156,17 @@ public class MedicationReminderFragment extends AdvertisingFragment {
                 reminderEventId,
                 estimatedReminderTime,
                 new DateTime(),
-                takeEnum,
-                Preferences.getInstance().getCurrentUser());
+                takeEnum);
 
-        MedicationsDao medicationsDao = MedicationsDao.getInstance();
-        medicationsDao.addMediation(medication);
+        // The current version's DAO stores the record for the old version's current user.
+        MedicationsDao medicationsDao = new DatabaseHelper(BloodPressureDiary.getAppContext()).createMedicationsDao(
+                new IntLocalSetting(new SharedPreferenceProvider(Preferences.getInstance().getSharedPreferences()), "currentUser", 1));
+        medicationsDao.create(medication);
         // Synchronization starts only while a connection is active. Otherwise the record stays in
         // the local database alone.
         if(BloodPressureDiary.isInternetConnectionActive()) {
-            MDDSynchronizer.getInstance().startSynchronization(getActivity(), 3);
+            ObjectGraphService.getObjectGraph(BloodPressureDiary.getAppContext()).get(MDDSynchronizer.class)
+                    .startSynchronization(getActivity(), 3, MDDEntityEnum.OBJECT);
         }
     }
 

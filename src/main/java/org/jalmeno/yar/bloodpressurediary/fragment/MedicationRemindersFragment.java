@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
 import org.jalmeno.yar.bloodpressurediary.adapter.RemindersListAdapter;
-import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
-import org.jalmeno.yar.bloodpressurediary.util.ReminderTypeEnum;
+import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
 
 /**
  * Wrapper class for {@link RemindersFragment} specifically designed for displaying list of
@@ -18,15 +18,15 @@ public class MedicationRemindersFragment extends RemindersFragment {
     protected void initAdapter() {
         // Lists only the current user's reminders of the MEDICATION type. updateReminderList must
         // run the same query so both lists match.
-        adapter = new RemindersListAdapter(RemindersDao.getInstance()
-                        .retrieveRemindersForCurrentUserByType(ReminderTypeEnum.MEDICATION),
+        adapter = new RemindersListAdapter(remindersDao()
+                        .retrieveRemindersByClassAndUserId(ReminderClassEnum.MEDICATION, Preferences.getInstance().getCurrentUser()),
                 this);
     }
 
     @Override
     protected void updateReminderList() {
-        ((RemindersListAdapter)adapter).setRemindersList(RemindersDao.getInstance()
-                .retrieveRemindersForCurrentUserByType(ReminderTypeEnum.MEDICATION));
+        ((RemindersListAdapter)adapter).setRemindersList(remindersDao()
+                .retrieveRemindersByClassAndUserId(ReminderClassEnum.MEDICATION, Preferences.getInstance().getCurrentUser()));
 
     }
 
