@@ -15,7 +15,7 @@ public class BloodPressureRemindersFragment extends RemindersFragment {
 
     @Override
     public void initAdapter() {
-        adapter = new RemindersListAdapter(remindersDao().retrieveRemindersByClassAndUserId(
+        adapter = new RemindersListAdapter(remindersDao.retrieveRemindersByClassAndUserId(
                 ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()), BloodPressureRemindersFragment.this);
     }
 
@@ -24,7 +24,7 @@ public class BloodPressureRemindersFragment extends RemindersFragment {
      */
     @Override
     protected void updateReminderList() {
-        ((RemindersListAdapter) adapter).setRemindersList(remindersDao()
+        ((RemindersListAdapter) adapter).setRemindersList(remindersDao
                 .retrieveRemindersByClassAndUserId(ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()));
     }
 

@@ -28,6 +28,7 @@ import org.jalmeno.yar.bloodpressurediary.dialog.TimePickerDialogFragment;
 import org.jalmeno.yar.bloodpressurediary.model.GridViewElement;
 import org.jalmeno.yar.bloodpressurediary.model.GridViewElementsList;
 import org.jalmeno.yar.bloodpressurediary.model.Reminder;
+import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 import org.jalmeno.yar.bloodpressurediary.util.DateTimeFormatter;
 import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
@@ -54,6 +55,7 @@ public abstract class EditReminderFragment extends Fragment {
 
     private TimePicker timePicker;
     private Button timeButton;
+    private final RemindersDao remindersDao = RemindersFragment.createRemindersDao();
 
     protected Reminder currentReminder;
 
@@ -145,7 +147,7 @@ public abstract class EditReminderFragment extends Fragment {
 
         if (getArguments() == null) {
             currentReminder = new Reminder(reminderType());
-            List<Reminder> reminders = RemindersFragment.remindersDao().retrieveRemindersByClassAndUserId(
+            List<Reminder> reminders = remindersDao.retrieveRemindersByClassAndUserId(
                     reminderType(), Preferences.getInstance().getCurrentUser());
             Reminder lastReminder = reminders.isEmpty() ? null : reminders.get(reminders.size() - 1);
             if (lastReminder != null) {
@@ -154,7 +156,7 @@ public abstract class EditReminderFragment extends Fragment {
             }
         } else {
             if (getArguments().containsKey(EXTRA_REMINDER_ID)) {
-                currentReminder = RemindersFragment.remindersDao().retrieveReminderById(
+                currentReminder = remindersDao.retrieveReminderById(
                         getArguments().getInt(EXTRA_REMINDER_ID));
             }
         }
@@ -253,9 +255,9 @@ public abstract class EditReminderFragment extends Fragment {
             // ID 0 means the reminder was never stored, so it is inserted; otherwise the
             // stored one is updated.
             if (currentReminder.getId() == 0) {
-                RemindersFragment.remindersDao().create(currentReminder);
+                remindersDao.create(currentReminder);
             } else {
-                RemindersFragment.remindersDao().update(currentReminder);
+                remindersDao.update(currentReminder);
             }
 
             // Sync is started only when a connection is active. The saved reminder stays stored

@@ -18,14 +18,14 @@ public class MedicationRemindersFragment extends RemindersFragment {
     protected void initAdapter() {
         // Lists only the current user's reminders of the MEDICATION type. updateReminderList must
         // run the same query so both lists match.
-        adapter = new RemindersListAdapter(remindersDao()
+        adapter = new RemindersListAdapter(remindersDao
                         .retrieveRemindersByClassAndUserId(ReminderClassEnum.MEDICATION, Preferences.getInstance().getCurrentUser()),
                 this);
     }
 
     @Override
     protected void updateReminderList() {
-        ((RemindersListAdapter)adapter).setRemindersList(remindersDao()
+        ((RemindersListAdapter)adapter).setRemindersList(remindersDao
                 .retrieveRemindersByClassAndUserId(ReminderClassEnum.MEDICATION, Preferences.getInstance().getCurrentUser()));
 
     }

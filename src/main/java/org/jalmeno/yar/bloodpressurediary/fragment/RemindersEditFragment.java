@@ -55,6 +55,7 @@ public class RemindersEditFragment extends AdvertisingFragment {
     private TimePicker reminderTimePicker;
     private Button reminderTimeButton;
     private GridViewElementAdapter adapter;
+    private final RemindersDao remindersDao = RemindersFragment.createRemindersDao();
 
     /**
      * Time and days are copied into this reminder only on save, so cancelling leaves it untouched.
@@ -187,7 +188,7 @@ public class RemindersEditFragment extends AdvertisingFragment {
             currentReminder = new Reminder(ReminderClassEnum.BLOOD_PRESSURE);
         } else if (getArguments().containsKey(EXTRA_REMINDER_ID)) {
             int reminderId = getArguments().getInt(EXTRA_REMINDER_ID);
-            currentReminder = RemindersFragment.remindersDao().retrieveReminderById(reminderId);
+            currentReminder = remindersDao.retrieveReminderById(reminderId);
         }
     }
 
@@ -210,7 +211,7 @@ public class RemindersEditFragment extends AdvertisingFragment {
      * time, so only the days carry over.
      */
     protected void restoreDefaultValues() {
-        List<Reminder> reminders = RemindersFragment.remindersDao().retrieveRemindersByClassAndUserId(
+        List<Reminder> reminders = remindersDao.retrieveRemindersByClassAndUserId(
                 ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser());
         Reminder reminderForCurrentUser = reminders.isEmpty() ? null : reminders.get(reminders.size() - 1);
         if (reminderForCurrentUser != null) {
@@ -297,9 +298,9 @@ public class RemindersEditFragment extends AdvertisingFragment {
         updateReminderValues();
         // ID 0 marks a reminder that was never stored.
         if (currentReminder.getId() == 0) {
-            RemindersFragment.remindersDao().create(currentReminder);
+            remindersDao.create(currentReminder);
         } else {
-            RemindersFragment.remindersDao().update(currentReminder);
+            remindersDao.update(currentReminder);
         }
         getActivity().sendBroadcast(new Intent(getActivity(), AlarmBroadcastReceiver.class));
     }

@@ -52,7 +52,9 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
     /**
      * Reminders are kept by the current version's DAO, here for the old version's current user.
      */
-    static RemindersDao remindersDao() {
+    final RemindersDao remindersDao = createRemindersDao();
+
+    static RemindersDao createRemindersDao() {
         return new DatabaseHelper(BloodPressureDiary.getAppContext()).createRemindersDao(new IntLocalSetting(
                 new SharedPreferenceProvider(Preferences.getInstance().getSharedPreferences()), "currentUser", 1));
     }
@@ -104,11 +106,11 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
      * Subclasses list only the reminders of their type.
      */
     protected void initAdapter() {
-        adapter = new RemindersListAdapter(remindersDao().retrieveRemindersByClassAndUserId(ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()), this);
+        adapter = new RemindersListAdapter(remindersDao.retrieveRemindersByClassAndUserId(ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()), this);
     }
 
     protected void updateReminderList() {
-        adapter.setRemindersList(remindersDao().retrieveRemindersByClassAndUserId(ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()));
+        adapter.setRemindersList(remindersDao.retrieveRemindersByClassAndUserId(ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()));
     }
 
     protected void openEditReminderFragment(Bundle bundle) {
@@ -118,7 +120,7 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
     @Override
     public void update() {
         updateReminderList();
-        if (remindersDao().numberOfRecordsByClassName(ReminderClassEnum.BLOOD_PRESSURE) == 0) {
+        if (remindersDao.numberOfRecordsByClassName(ReminderClassEnum.BLOOD_PRESSURE) == 0) {
             getView().findViewById(R.id.empty_reminder_list_label).setVisibility(View.VISIBLE);
         } else {
             getView().findViewById(R.id.empty_reminder_list_label).setVisibility(View.INVISIBLE);
@@ -207,10 +209,10 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
                 updateCurrentPositionByItemView((View) view.getParent());
                 ((ToggleButton) view).setChecked(((ToggleButton) view).isChecked());
                 // Reloads the reminder and stores only its new on/off state.
-                Reminder reminder = remindersDao().retrieveReminderById((int) adapter.getItemId(getCurrentPosition()));
+                Reminder reminder = remindersDao.retrieveReminderById((int) adapter.getItemId(getCurrentPosition()));
                 // A reminder is off once its end has passed.
                 reminder.setEndDate(((ToggleButton) view).isChecked() ? null : new DateTime());
-                remindersDao().update(reminder);
+                remindersDao.update(reminder);
                 getActivity().sendBroadcast(new Intent(getActivity(), AlarmBroadcastReceiver.class));
             }
         };
@@ -222,10 +224,10 @@ public class RemindersFragment extends AdvertisingFragment implements Updatable 
             if (requestCode == REQUEST_DELETE_REMINDER) {
                 // Deletes the row recorded when its delete button was pressed. The list is then
                 // reloaded because the positions shift.
-                remindersDao().delete(remindersDao().retrieveReminderById((int) adapter.getItemId(getCurrentPosition())));
+                remindersDao.delete(remindersDao.retrieveReminderById((int) adapter.getItemId(getCurrentPosition())));
                 getActivity().sendBroadcast(new Intent(getActivity(), AlarmBroadcastReceiver.class));
-                adapter.setRemindersList(remindersDao().retrieveRemindersByClassAndUserId(ReminderClassEnum.BLOOD_PRESSURE, Preferences.getInstance().getCurrentUser()));
-                if (remindersDao().numberOfRecordsByClassName(ReminderClassEnum.BLOOD_PRESSURE) == 0) {
+                updateReminderList();
+                if (remindersDao.numberOfRecordsByClassName(ReminderClassEnum.BLOOD_PRESSURE) == 0) {
                     getView().findViewById(R.id.empty_reminder_list_label).setVisibility(View.VISIBLE);
                 } else {
                     getView().findViewById(R.id.empty_reminder_list_label).setVisibility(View.INVISIBLE);

@@ -115,7 +115,7 @@ public class BackScreenDrawingService extends BSActivity {
             Preferences.getInstance().saveBackScreenReminderID((long) closestReminder.getId());
         }
         // Runs whether or not the stored id changed.
-        scheduleBackScreenUpdate();
+        scheduleBackScreenUpdate(closestReminder);
     }
 
     /**
@@ -139,8 +139,7 @@ public class BackScreenDrawingService extends BSActivity {
     /**
      * Redraws the awaiting screen when the closest reminder's notification window opens.
      */
-    private void scheduleBackScreenUpdate() {
-        Reminder closestReminder = getClosestReminder();
+    private void scheduleBackScreenUpdate(Reminder closestReminder) {
         if (closestReminder != null) {
             long updateTime = new AlarmBroadcastReceiver().calculateReminderTriggerTimeInMillis(closestReminder)
                     - Preferences.getInstance().getNotificationTriggerMinutesBeforeReminder() * 60 * 1000;
