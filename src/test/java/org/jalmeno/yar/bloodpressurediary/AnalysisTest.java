@@ -1,5 +1,6 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -206,21 +206,10 @@ public class AnalysisTest {
 
     private <T extends View> T showPage(int index, Class<T> type) {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ViewPager pager = find(controller.get().getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = findFirst(controller.get().getWindow().getDecorView(), ViewPager.class);
         pager.setCurrentItem(index);
         shadowOf(Looper.getMainLooper()).idle();
-        return find(pager, type);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return findFirst(pager, type);
     }
 
     /** Checks a card's minimum, average and maximum ("systolic/diastolic pulse") and category. */

@@ -1,5 +1,7 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.drawer;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.readField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +30,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import com.draratro.nfc.bpmonitor.BpMonitorUa772Nfc;
 import com.draratro.nfc.bpmonitor.BpMonitorUa772NfcData;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -234,8 +233,7 @@ public class MonitorsTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) activity.findViewById(R.id.drawer_navigation_view)).getMenu()
-                .performIdentifierAction(R.id.settings_navigation_item, 0);
+        drawer(activity).performIdentifierAction(R.id.settings_navigation_item, 0);
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.receive_from_device_setting).performClick();
         ShadowLooper.idleMainLooper();
@@ -377,16 +375,6 @@ public class MonitorsTest {
     private <T> T injected(Object target, String fieldName) {
         ObjectGraphService.getObjectGraph(app).inject(target);
         return (T) readField(target, fieldName);
-    }
-
-    private static Object readField(Object target, String fieldName) {
-        try {
-            Field field = target.getClass().getDeclaredField(fieldName);
-            field.setAccessible(true);
-            return field.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static Calendar calendar(int year, int month, int day, int hour, int minute) {

@@ -1,5 +1,8 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.registerOnServer;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
 import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
@@ -37,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The older version's synchronization preferences, which run through the current synchronizer,
@@ -69,14 +64,14 @@ public class OldSyncTest {
         CurrentUserSettingsModule module = new CurrentUserSettingsModule();
         new DatabaseHelper(app).createBloodPressureDao(module.provideCurrentUser(module.provideSharedPreferenceProvider(app)))
                 .create(new BloodPressure(128, 82, 66, new DateTime(2024, 5, 6, 7, 8)));
-        registerOnServer();
+        registerOnServer(EMAIL, PASSWORD);
         ListView settings = openOldSettings();
 
         PreferenceScreen accountSetup = (PreferenceScreen) clickPreference(settings, "accountSetup");
         // the agreement dialog comes on top of the account setup screen
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        clickPreference(find(accountSetup.getDialog().getWindow().getDecorView(), ListView.class), "mddAccountSetup");
+        clickPreference(findFirst(accountSetup.getDialog().getWindow().getDecorView(), ListView.class), "mddAccountSetup");
         AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) login.findViewById(R.id.mddLogin)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.mddPassword)).setText(PASSWORD);
@@ -117,51 +112,5 @@ public class OldSyncTest {
             }
         }
         throw new AssertionError("no preference " + key);
-    }
-
-    /** Registers the account as another device of the user would have. */
-    private static void registerOnServer() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + MDDStandInServer.DEFAULT_PORT + "/v1/users/register").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.getOutputStream().write(("{\"user\":{\"email\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\"}}")
-                .getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Runs posted work while the tasks talk to the server on their threads, for at most 15 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

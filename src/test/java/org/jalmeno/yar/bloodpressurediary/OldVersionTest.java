@@ -1,5 +1,7 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.openOldMainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -83,7 +84,7 @@ public class OldVersionTest {
         ShadowLooper.idleMainLooper();
         ViewPager pager = activity.findViewById(R.id.main_pager);
 
-        ListView history = find(pager, ListView.class);
+        ListView history = findFirst(pager, ListView.class);
         // Newest first, below the list its loading footer.
         assertEquals(2, history.getAdapter().getCount() - history.getFooterViewsCount());
         assertEquals(118, ((BloodPressureMeasurement) history.getAdapter().getItem(0)).getSystolic());
@@ -106,7 +107,7 @@ public class OldVersionTest {
 
     @Test
     public void addRecordRefusesSystolicNotAboveDiastolicAndStoresAValidOne() {
-        BloodPressureActivity activity = openOldMainActivity();
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
         activity.findViewById(R.id.add_button).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(EditRecordFragment.class.getSimpleName(), activity.getCurrentFragmentName());
@@ -121,7 +122,7 @@ public class OldVersionTest {
         activity.findViewById(R.id.saveButton).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(BloodPressureFragment.class.getSimpleName(), activity.getCurrentFragmentName());
-        ListView history = find(activity.findViewById(R.id.main_pager), ListView.class);
+        ListView history = findFirst(activity.findViewById(R.id.main_pager), ListView.class);
         assertEquals(1, history.getAdapter().getCount() - history.getFooterViewsCount());
         assertEquals(135, ((BloodPressureMeasurement) history.getAdapter().getItem(0)).getSystolic());
         // Stored where the current version reads it.
@@ -135,8 +136,8 @@ public class OldVersionTest {
         for (int day = 1; day <= 12; day++) {
             store(new BloodPressure(120 + day, 80, 60, new DateTime(2024, 5, day, 8, 0)));
         }
-        BloodPressureActivity activity = openOldMainActivity();
-        ListView history = find(activity.findViewById(R.id.main_pager), ListView.class);
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
+        ListView history = findFirst(activity.findViewById(R.id.main_pager), ListView.class);
         assertEquals(10, history.getAdapter().getCount() - history.getFooterViewsCount());
 
         // Scrolled to the loading row at the end; the next page follows a second later.
@@ -151,8 +152,8 @@ public class OldVersionTest {
     @Test
     public void oldSettingsFromTheDrawerTurnOffRecordGrouping() {
         store(new BloodPressure(128, 82, 66, new DateTime(2024, 5, 6, 7, 8)));
-        BloodPressureActivity activity = openOldMainActivity();
-        ListView history = find(activity.findViewById(R.id.main_pager), ListView.class);
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
+        ListView history = findFirst(activity.findViewById(R.id.main_pager), ListView.class);
         assertEquals(View.VISIBLE, history.getChildAt(0).findViewById(R.id.separator_text).getVisibility());
 
         ListView drawer = activity.findViewById(R.id.left_drawer);
@@ -173,20 +174,8 @@ public class OldVersionTest {
 
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
-        history = find(activity.findViewById(R.id.main_pager), ListView.class);
+        history = findFirst(activity.findViewById(R.id.main_pager), ListView.class);
         assertEquals(View.GONE, history.getChildAt(0).findViewById(R.id.separator_text).getVisibility());
-    }
-
-    /** The way the older version starts: BootstrapActivity and the main activity it opens. */
-    private static BloodPressureActivity openOldMainActivity() {
-        ShadowActivity bootstrap = shadowOf(Robolectric.buildActivity(BootstrapActivity.class).setup().get());
-        Intent main;
-        do {
-            main = bootstrap.getNextStartedActivity();
-        } while (!BloodPressureActivity.class.getName().equals(main.getComponent().getClassName()));
-        BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class, main).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     private static void enter(BloodPressureActivity activity, int systolic, int diastolic, int pulse) {
@@ -205,20 +194,5 @@ public class OldVersionTest {
     private IntLocalSetting currentUser() {
         CurrentUserSettingsModule module = new CurrentUserSettingsModule();
         return module.provideCurrentUser(module.provideSharedPreferenceProvider(app));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.lang.reflect.Field;
@@ -140,10 +140,6 @@ public class PurchasesAdsPushTest {
     @Test
     public void instanceIdServiceStarts() {
         Robolectric.buildService(BloodPressureFirebaseInstanceIdService.class).create().destroy();
-    }
-
-    private static Menu drawer(MainActivity activity) {
-        return ((NavigationView) activity.findViewById(R.id.drawer_navigation_view)).getMenu();
     }
 
     private static GooglePlayBillingManager billingManager(MainActivity activity) throws Exception {

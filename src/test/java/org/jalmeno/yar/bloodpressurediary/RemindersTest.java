@@ -1,5 +1,8 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.drawer;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.readField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +24,6 @@ import android.os.AsyncTask;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,7 +36,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.material.navigation.NavigationView;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -198,8 +199,7 @@ public class RemindersTest {
     @Test
     public void notificationVibratesOnlyWhenTheSettingSaysSo() {
         start();
-        ((NavigationView) activity.findViewById(R.id.drawer_navigation_view)).getMenu()
-                .performIdentifierAction(R.id.settings_navigation_item, 0);
+        drawer(activity).performIdentifierAction(R.id.settings_navigation_item, 0);
         idle();
         activity.findViewById(R.id.vibrate_on_notifications_setting).performClick();
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 12, 16, 9, 0).getMillis());
@@ -317,8 +317,7 @@ public class RemindersTest {
     }
 
     private void openReminders() {
-        ((NavigationView) activity.findViewById(R.id.drawer_navigation_view)).getMenu()
-                .performIdentifierAction(R.id.reminders_item, 0);
+        drawer(activity).performIdentifierAction(R.id.reminders_item, 0);
         idle();
     }
 
@@ -378,14 +377,8 @@ public class RemindersTest {
 
     @SuppressWarnings("unchecked")
     private <T> T injected(Object target, String fieldName) {
-        try {
-            ObjectGraphService.getObjectGraph(app).inject(target);
-            Field field = target.getClass().getDeclaredField(fieldName);
-            field.setAccessible(true);
-            return (T) field.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ObjectGraphService.getObjectGraph(app).inject(target);
+        return (T) readField(target, fieldName);
     }
 
     /** Runs posted work and waits for the AsyncTasks of the thread pool. */
@@ -402,20 +395,5 @@ public class RemindersTest {
                 }
             }
         }
-    }
-
-    private static <T extends View> T findFirst(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

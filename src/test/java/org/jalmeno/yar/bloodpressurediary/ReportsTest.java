@@ -1,5 +1,8 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.field;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.openOldMainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +16,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringWriter;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -32,7 +32,6 @@ import jxl.Workbook;
 
 import org.apache.commons.io.FileUtils;
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
-import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
 import org.jalmeno.yar.bloodpressurediary.dialog.ExportContextMenuDialog;
 import org.jalmeno.yar.bloodpressurediary.dialog.ExportDialog;
@@ -57,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -126,7 +124,7 @@ public class ReportsTest {
     @Test
     public void csvExportIsImportedBackIntoTheHistory() throws Exception {
         MainActivity current = startWithMeasurements();
-        BloodPressureActivity old = openOldMainActivity();
+        BloodPressureActivity old = openOldMainActivity(ReportsTest::idle);
         // Export: the history page's menu, "save to file", then the export dialog's CSV format.
         shadowOf(old).clickMenuItem(R.id.export);
         idle();
@@ -234,18 +232,6 @@ public class ReportsTest {
         return activity;
     }
 
-    /** The older version's start: BootstrapActivity opens BloodPressureActivity. */
-    private static BloodPressureActivity openOldMainActivity() {
-        ShadowActivity bootstrap = shadowOf(Robolectric.buildActivity(BootstrapActivity.class).setup().get());
-        Intent main;
-        do {
-            main = bootstrap.getNextStartedActivity();
-        } while (!BloodPressureActivity.class.getName().equals(main.getComponent().getClassName()));
-        BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class, main).setup().get();
-        idle();
-        return activity;
-    }
-
     private static ReportView openReportScreen(MainActivity activity) {
         idle();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.reportRecords));
@@ -261,36 +247,5 @@ public class ReportsTest {
                 Thread.yield();
             }
         }
-    }
-
-    /** Reads an injected field of one of the program's objects. */
-    static Object field(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
-
-    private static <T extends View> T findFirst(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

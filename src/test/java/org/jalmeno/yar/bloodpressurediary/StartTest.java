@@ -1,5 +1,7 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.drawer;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class StartTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             pages.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.drawer_navigation_view)).getMenu();
+        Menu drawer = drawer(activity);
         List<String> drawerItems = new ArrayList<>();
         for (int i = 0; i < drawer.size(); i++) {
             drawerItems.add(String.valueOf(drawer.getItem(i).getTitle()));
@@ -59,7 +60,7 @@ public class StartTest {
     @Test
     public void drawerOpensScreenAndBackReturnsToPages() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.drawer_navigation_view)).getMenu();
+        Menu drawer = drawer(activity);
         ViewGroup container = activity.findViewById(R.id.main_container);
 
         drawer.performIdentifierAction(R.id.statistics_navigation_item, 0);
@@ -85,20 +86,5 @@ public class StartTest {
             }
         }
         return out;
-    }
-
-    private static <T extends View> T findFirst(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

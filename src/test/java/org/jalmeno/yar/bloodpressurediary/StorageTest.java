@@ -1,5 +1,6 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.readField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import android.net.Uri;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
@@ -140,14 +140,8 @@ public class StorageTest {
 
     @SuppressWarnings("unchecked")
     private <T> T injected(Object target, String fieldName) {
-        try {
-            ObjectGraphService.getObjectGraph(app).inject(target);
-            Field field = target.getClass().getDeclaredField(fieldName);
-            field.setAccessible(true);
-            return (T) field.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ObjectGraphService.getObjectGraph(app).inject(target);
+        return (T) readField(target, fieldName);
     }
 
     /** The current-user setting as the graph's module makes it. */

@@ -1,5 +1,8 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.drawer;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.registerOnServer;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,17 +18,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
@@ -215,7 +212,7 @@ public class SyncTest {
 
     private void openSyncSettings() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.drawer_navigation_view)).getMenu();
+        Menu drawer = drawer(activity);
         drawer.performIdentifierAction(R.id.profile_item, 0);
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.synchronization_setup_button).performClick();
@@ -257,18 +254,6 @@ public class SyncTest {
         return record;
     }
 
-    /** Registers an account as another device of the user would have. */
-    private static void registerOnServer(String email, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + MDDStandInServer.DEFAULT_PORT + "/v1/users/register").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.getOutputStream().write(("{\"user\":{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}}")
-                .getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
-    }
-
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
@@ -292,24 +277,5 @@ public class SyncTest {
             }
             return false;
         });
-    }
-
-    /** Runs posted work while the tasks talk to the server on their threads, for at most 15 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -56,12 +56,12 @@ public class UsersSettingsTest {
     public void addSwitchRenameDeleteUser() {
         MainActivity activity = start();
         View root = activity.getWindow().getDecorView();
-        Object history = field(find(root, HistoryView.class), "presenter");
+        Object history = field(findFirst(root, HistoryView.class), "presenter");
         ((BloodPressureDao) field(history, "bloodPressureDao")).create(new BloodPressure(130, 85, 70, new DateTime()));
         ((GooglePlayBillingManager) field(activity, "googlePlayBillingManager")).purchaseProFeature();
 
         drawer(activity, R.id.users_item);
-        UsersView users = find(root, UsersView.class);
+        UsersView users = findFirst(root, UsersView.class);
         users.findViewById(R.id.add_user_button).performClick();
         enterText("Anna");
         assertTrue(userRow(users, "Anna").isChecked());
@@ -81,14 +81,14 @@ public class UsersSettingsTest {
         enterText("Ann");
         back(activity);
         drawer(activity, R.id.users_item);
-        assertTrue(userRow(find(root, UsersView.class), "Ann").isChecked());
+        assertTrue(userRow(findFirst(root, UsersView.class), "Ann").isChecked());
 
         drawer(activity, R.id.profile_item);
         menuItem(activity, R.id.deleteRecord);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         drawer(activity, R.id.users_item);
-        users = find(root, UsersView.class);
+        users = findFirst(root, UsersView.class);
         assertTrue(userRow(users, "Me").isChecked());
         assertNull(userRow(users, "Ann"));
     }
@@ -99,7 +99,7 @@ public class UsersSettingsTest {
         MainActivity activity = start();
         ((GooglePlayBillingManager) field(activity, "googlePlayBillingManager")).purchaseProFeature();
         drawer(activity, R.id.users_item);
-        UsersView users = find(activity.getWindow().getDecorView(), UsersView.class);
+        UsersView users = findFirst(activity.getWindow().getDecorView(), UsersView.class);
         users.findViewById(R.id.add_user_button).performClick();
         enterText("");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -143,7 +143,7 @@ public class UsersSettingsTest {
         View root = activity.getWindow().getDecorView();
         drawer(activity, R.id.profile_item);
         setHeight(root, "178", null, null);
-        Object synchronizer = field(field(find(root, ProfileView.class), "presenter"), "synchronizer");
+        Object synchronizer = field(field(findFirst(root, ProfileView.class), "presenter"), "synchronizer");
         ((UserProfileToJSONConverter) field(synchronizer, "userProfileToJSONConverter")).loadPreferencesFromJSON(new JSONObject(
                 "{\"units\":\"usc\",\"height\":178,\"ranges\":{\"bp\":{\"systolic\":{\"max\":140},\"diastolic\":{\"min\":90}}},"
                         + "\"timestamp\":\"2024-05-06T07:08:09+00:00\"}"));
@@ -155,10 +155,10 @@ public class UsersSettingsTest {
         assertEquals("6'0\"", subtitle(root, R.id.user_height_button));
         back(activity);
 
-        Object history = field(find(root, HistoryView.class), "presenter");
+        Object history = field(findFirst(root, HistoryView.class), "presenter");
         ((BloodPressureDao) field(history, "bloodPressureDao")).create(new BloodPressure(130, 85, 70, new DateTime()));
         drawer(activity, R.id.plot_navigation_item);
-        PlotModel plot = (PlotModel) field(field(find(root, PlotView.class), "presenter"), "plotModel");
+        PlotModel plot = (PlotModel) field(field(findFirst(root, PlotView.class), "presenter"), "plotModel");
         assertEquals(Arrays.asList(140f, 90f), plot.getScaleConfig(ScalePosition.LEFT).getNormList());
     }
 
@@ -213,12 +213,12 @@ public class UsersSettingsTest {
     /** Clicks an action bar item, which must be shown. */
     private static void menuItem(MainActivity activity, int id) {
         assertTrue(menuShown(activity, id));
-        activity.onOptionsItemSelected(find(activity.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(id));
+        activity.onOptionsItemSelected(findFirst(activity.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(id));
         idle();
     }
 
     private static boolean menuShown(MainActivity activity, int id) {
-        MenuItem item = find(activity.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(id);
+        MenuItem item = findFirst(activity.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(id);
         return item != null && item.isVisible();
     }
 
@@ -251,17 +251,8 @@ public class UsersSettingsTest {
     }
 
     private static void drawer(MainActivity activity, int id) {
-        NavigationView nav = find(activity.getWindow().getDecorView(), NavigationView.class);
+        NavigationView nav = findFirst(activity.getWindow().getDecorView(), NavigationView.class);
         nav.getMenu().performIdentifierAction(id, 0);
         idle();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
     }
 }

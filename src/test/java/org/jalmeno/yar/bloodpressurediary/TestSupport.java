@@ -1,0 +1,127 @@
+package org.jalmeno.yar.bloodpressurediary;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
+import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
+import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
+import org.jalmeno.yar.mddserver.MDDStandInServer;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers that several of the tests share. */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The first view of the type in the tree under the view, depth first, or null. */
+    static <T extends View> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Reads a field of one of the program's objects, declared by its class or a superclass. */
+    static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** Reads a field that the object's own class declares (superclasses are not searched). */
+    static Object readField(Object target, String fieldName) {
+        try {
+            Field field = target.getClass().getDeclaredField(fieldName);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The menu of MainActivity's navigation drawer. */
+    static Menu drawer(MainActivity activity) {
+        return ((NavigationView) activity.findViewById(R.id.drawer_navigation_view)).getMenu();
+    }
+
+    /**
+     * The way the older version starts: BootstrapActivity opens BloodPressureActivity; settle then
+     * runs the caller's idling once the activity is set up.
+     */
+    static BloodPressureActivity openOldMainActivity(Runnable settle) {
+        ShadowActivity bootstrap = shadowOf(Robolectric.buildActivity(BootstrapActivity.class).setup().get());
+        Intent main;
+        do {
+            main = bootstrap.getNextStartedActivity();
+        } while (!BloodPressureActivity.class.getName().equals(main.getComponent().getClassName()));
+        BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class, main).setup().get();
+        settle.run();
+        return activity;
+    }
+
+    /** Registers an account as another device of the user would have. */
+    static void registerOnServer(String email, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "http://127.0.0.1:" + MDDStandInServer.DEFAULT_PORT + "/v1/users/register").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(("{\"user\":{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}}")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    /** Runs posted work while the tasks talk to the server on their threads, for at most 15 s. */
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
