@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -103,6 +104,21 @@ public class AnalysisTest {
         assertEquals(3, systolic.getPlotPointList().size());
         View panel = page.findViewById(R.id.plot_view);
         panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void plotHintsShowInTheWindowBesideTheirControls() {
+        store(120, 80, 60, TODAY.minusDays(1).withHourOfDay(8));
+        PlotView page = showPage(1, PlotView.class);
+        Dialog hints = ShadowDialog.getLatestDialog();
+        int periods = windowY(page.findViewById(R.id.time_period_buttons));
+        int controls = windowY(page.findViewById(R.id.control_buttons));
+        // The periods hint lies under its row; the curves and navigation hints just above theirs.
+        assertTrue(windowY(hints.findViewById(R.id.time_period_buttons_hint)) > periods);
+        for (int hint : new int[] {R.id.mode_button_hint, R.id.navigation_buttons_hint}) {
+            View view = hints.findViewById(hint);
+            assertTrue(windowY(view) > controls - 100 && windowY(view) + view.getHeight() <= controls);
+        }
     }
 
     @Test
@@ -227,6 +243,12 @@ public class AnalysisTest {
         StatisticsScaleView scale = card.findViewById(scaleId);
         return scale.getSystolic() + "/" + scale.getDiastolic() + " "
                 + ((TextView) card.findViewById(pulseId)).getText();
+    }
+
+    private static int windowY(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     private static Object field(Object owner, String name) throws Exception {

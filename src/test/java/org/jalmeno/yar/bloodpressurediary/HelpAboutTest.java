@@ -127,6 +127,19 @@ public class HelpAboutTest {
     }
 
     @Test
+    public void rateOpensTheStoresWebPageWhenNoStoreAppIsThere() {
+        MainActivity first = start();
+        ((IntLocalSetting) field(first, "amountOfLaunchesSetting")).set(9);
+        ((DateTimeFromStringLocalSetting) field(field(findFirst(first.getWindow().getDecorView(), SlideView.class)
+                .getPresenter(), "ratingPopupPresenter"), "ratingPopupToShowDateTimeSetting")).set(new DateTime().minusMinutes(1));
+        MainActivity activity = start();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://play.google.com/store/apps/details?id=" + activity.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void translationInvitationShowsOnceAsItsSettingSays() {
         Locale locale = Locale.getDefault();
         try {

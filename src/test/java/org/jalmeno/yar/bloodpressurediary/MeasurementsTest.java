@@ -1,7 +1,9 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.drawer;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +33,7 @@ import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao;
 import org.jalmeno.yar.bloodpressurediary.view.EditRecordView;
 import org.jalmeno.yar.bloodpressurediary.view.HistoryView;
 import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
+import org.jalmeno.yar.mandala.util.DateTimeFormatter;
 import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +118,9 @@ public class MeasurementsTest {
 
         assertEquals(0, dao.numberOfRecords());
         assertEquals(View.VISIBLE, history().findViewById(R.id.empty_history_layout).getVisibility());
+        // The empty page's hint names the button it shows.
+        CharSequence button = ((TextView) history().findViewById(R.id.add_record_button)).getText();
+        assertTrue(((TextView) history().findViewById(R.id.card_contents)).getText().toString().contains(button));
     }
 
     @Test
@@ -136,6 +143,38 @@ public class MeasurementsTest {
         list.scrollToPosition(24);
         idle();
         assertTrue(rowTexts().contains("124/70"));
+    }
+
+    @Test
+    public void groupRecordsSettingGroupsTheHistoryByDay() {
+        DateTime yesterday = new DateTime().minusDays(1).withTime(9, 0, 0, 0);
+        dao.create(new BloodPressure(120, 80, 60, yesterday.plusHours(8)));
+        dao.create(new BloodPressure(125, 82, 62, yesterday));
+        dao.create(new BloodPressure(130, 85, 64, yesterday.minusDays(1)));
+        start();
+        // Grouping is on at first: a day heading on the first row of each day, the time on each row.
+        String day = DateTimeFormatter.longDateString(yesterday);
+        assertEquals(Arrays.asList(day, "", DateTimeFormatter.longDateString(yesterday.minusDays(1))), rowTexts(R.id.history_item_day));
+        assertEquals(DateTimeFormatter.shortTimeString(yesterday, activity), rowTexts(R.id.history_item_date).get(1));
+
+        drawer(activity).performIdentifierAction(R.id.settings_navigation_item, 0);
+        idle();
+        activity.findViewById(R.id.group_records_setting).performClick();
+        activity.onBackPressed();
+        idle();
+        assertEquals(Arrays.asList("", "", ""), rowTexts(R.id.history_item_day));
+        assertEquals(day + ", " + DateTimeFormatter.shortTimeString(yesterday, activity), rowTexts(R.id.history_item_date).get(1));
+    }
+
+    @Test
+    public void settingsScreenSetsItsOwnActionBar() {
+        dao.create(new BloodPressure(120, 80, 60, new DateTime().minusHours(1)));
+        start();
+        assertTrue(menuShows(R.id.reportRecords));
+        drawer(activity).performIdentifierAction(R.id.settings_navigation_item, 0);
+        idle();
+        assertEquals(activity.getString(R.string.settings), String.valueOf(activity.getSupportActionBar().getTitle()));
+        assertFalse(menuShows(R.id.reportRecords));
     }
 
     @Test
@@ -202,12 +241,17 @@ public class MeasurementsTest {
     }
 
     private List<String> rowTexts() {
+        return rowTexts(R.id.history_item_pressure);
+    }
+
+    /** The texts of a view of each row, "" where it is hidden. */
+    private List<String> rowTexts(int viewId) {
         RecyclerView list = history().findViewById(R.id.history_recycler_view);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView pressure = list.getChildAt(i).findViewById(R.id.history_item_pressure);
-            if (pressure != null) {
-                texts.add(pressure.getText().toString());
+            TextView text = list.getChildAt(i).findViewById(viewId);
+            if (text != null) {
+                texts.add(text.getVisibility() == View.VISIBLE ? text.getText().toString() : "");
             }
         }
         return texts;

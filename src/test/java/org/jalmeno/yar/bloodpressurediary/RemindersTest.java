@@ -234,16 +234,21 @@ public class RemindersTest {
                 notification.extras.getString(Notification.EXTRA_TITLE));
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
 
-        // With MainActivity running, the notification reaches it through the broadcast.
+        // With MainActivity in the background, the notification reaches it through the broadcast
+        // and its task is brought forward.
+        activityController.pause().stop();
         Robolectric.buildActivity(ReminderNotificationActivity.class, tapped).setup();
         idle();
+        Intent forward = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, forward.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         assertEquals("Aspirin", ((TextView) find(MedicationReminderView.class)
                 .findViewById(R.id.medication_title_text_view)).getText().toString());
         activity.onBackPressed();
         idle();
 
         // Without it, MainActivity is started with the notification's extras.
-        activityController.pause().stop().destroy();
+        activityController.destroy();
         Robolectric.buildActivity(ReminderNotificationActivity.class, tapped).setup();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());

@@ -34,10 +34,13 @@ public class ReminderNotificationActivity extends Activity {
                     .putExtras(getIntent()));
         } else {
             // An activity is no broadcast receiver: the broadcast goes to the receiver that the
-            // running MainActivity registers for this action inside the package.
+            // running MainActivity registers for this action inside the package. The app's task is
+            // then brought forward, as it may be in the background.
             sendBroadcast(new Intent(ACTION_REMINDER_NOTIFICATION)
                     .setPackage(getPackageName())
                     .putExtras(getIntent()));
+            startActivity(new Intent(this, MainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
         }
 
         // Finishes at once so this activity never stays on the back stack.

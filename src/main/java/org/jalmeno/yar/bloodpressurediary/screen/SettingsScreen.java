@@ -29,6 +29,7 @@ import org.jalmeno.yar.bloodpressurediary.settings.qualifier.UsedBPMonitor;
 import org.jalmeno.yar.bloodpressurediary.settings.wrapper.IntFromStringLocalSetting;
 import org.jalmeno.yar.bloodpressurediary.util.MonitorDeviceEnum;
 import org.jalmeno.yar.bloodpressurediary.view.SettingsView;
+import org.jalmeno.yar.mandala.actionbar.ActionBarPresenter;
 import org.jalmeno.yar.mandala.flow.Layout;
 import org.jalmeno.yar.mandala.lifecycle.ActivityLifecycleOwner;
 import org.jalmeno.yar.mandala.lifecycle.ActivityResultListener;
@@ -111,13 +112,16 @@ public class SettingsScreen extends Path {
         }
 
         /**
-         * The view is initialised first. The popups are then built with this view's context, and
-         * the presenter registers for activity results.
+         * The view is initialised first and the action bar shows the screen's title. The popups
+         * are then built with this view's context, and the presenter registers for activity
+         * results.
          */
         @Override
         protected void onLoad(Bundle savedInstanceState) {
             super.onLoad(savedInstanceState);
             getView().initView();
+            actionBarPresenter.setConfig(new ActionBarPresenter.Config(false, true,
+                    getView().getContext().getString(R.string.settings)));
             usedBPMonitorPopupPresenter.takeView(new ListPickerPopup<>(getView().getContext()));
             measurementRetrievingHintPopupPresenter.takeView(new MeasurementRetrievingHintPopup(getView().getContext()));
             requestNotificationPopupPresenter.takeView(new ConfirmationPopup(getView().getContext()));

@@ -15,14 +15,18 @@ import javax.inject.Singleton;
 
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
+import org.jalmeno.yar.bloodpressurediary.settings.qualifier.GroupRecords;
 import org.jalmeno.yar.bloodpressurediary.util.BloodPressureCategoryManager;
+import org.jalmeno.yar.mandala.settings.wrapper.BooleanLocalSetting;
 import org.jalmeno.yar.mandala.util.DateTimeFormatter;
 
 /**
  * Rows of the history list: date and time, pressure, pulse, note and a strip in the colour of the
- * record's category. Records arrive page by page and are appended. A blank footer row follows the
- * last record (room under the add buttons), so the item count is the record count plus one, as the
- * presenter's paging counts. One adapter per page scope keeps the rows for a recreated view.
+ * record's category. With grouping on, the first row of each day carries the day as a heading and
+ * the rows show only the time. Records arrive page by page and are appended. A blank footer row
+ * follows the last record (room under the add buttons), so the item count is the record count plus
+ * one, as the presenter's paging counts. One adapter per page scope keeps the rows for a recreated
+ * view.
  */
 @Singleton
 public class BloodPressureHistoryAdapter extends RecyclerView.Adapter<BloodPressureHistoryAdapter.ViewHolder> {
@@ -37,11 +41,14 @@ public class BloodPressureHistoryAdapter extends RecyclerView.Adapter<BloodPress
 
     private final List<BloodPressure> bloodPressures = new ArrayList<>();
     private final BloodPressureCategoryManager bloodPressureCategoryManager;
+    private final BooleanLocalSetting groupRecordsSetting;
     private OnItemClickListener itemClickListener;
 
     @Inject
-    public BloodPressureHistoryAdapter(BloodPressureCategoryManager bloodPressureCategoryManager) {
+    public BloodPressureHistoryAdapter(BloodPressureCategoryManager bloodPressureCategoryManager,
+                                       @GroupRecords BooleanLocalSetting groupRecordsSetting) {
         this.bloodPressureCategoryManager = bloodPressureCategoryManager;
+        this.groupRecordsSetting = groupRecordsSetting;
     }
 
     public void clear() {
@@ -65,8 +72,14 @@ public class BloodPressureHistoryAdapter extends RecyclerView.Adapter<BloodPress
             return;
         }
         final BloodPressure bloodPressure = bloodPressures.get(position);
-        holder.dateTextView.setText(DateTimeFormatter.longDateString(bloodPressure.getDatetime()) + ", "
-                + DateTimeFormatter.shortTimeString(bloodPressure.getDatetime(), holder.itemView.getContext()));
+        String day = DateTimeFormatter.longDateString(bloodPressure.getDatetime());
+        String time = DateTimeFormatter.shortTimeString(bloodPressure.getDatetime(), holder.itemView.getContext());
+        boolean grouped = groupRecordsSetting.get();
+        boolean firstOfDay = position == 0
+                || !day.equals(DateTimeFormatter.longDateString(bloodPressures.get(position - 1).getDatetime()));
+        holder.dayTextView.setText(day);
+        holder.dayTextView.setVisibility(grouped && firstOfDay ? View.VISIBLE : View.GONE);
+        holder.dateTextView.setText(grouped ? time : day + ", " + time);
         holder.pressureTextView.setText(bloodPressure.getSystolic() + "/" + bloodPressure.getDiastolic());
         holder.pulseTextView.setText(String.valueOf(bloodPressure.getPulse()));
         String note = bloodPressure.getUserNote();
@@ -108,6 +121,7 @@ public class BloodPressureHistoryAdapter extends RecyclerView.Adapter<BloodPress
      * Holds the views of one row.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView dayTextView;
         final TextView dateTextView;
         final TextView pressureTextView;
         final TextView pulseTextView;
@@ -116,6 +130,7 @@ public class BloodPressureHistoryAdapter extends RecyclerView.Adapter<BloodPress
 
         ViewHolder(View itemView) {
             super(itemView);
+            dayTextView = (TextView) itemView.findViewById(R.id.history_item_day);
             dateTextView = (TextView) itemView.findViewById(R.id.history_item_date);
             pressureTextView = (TextView) itemView.findViewById(R.id.history_item_pressure);
             pulseTextView = (TextView) itemView.findViewById(R.id.history_item_pulse);

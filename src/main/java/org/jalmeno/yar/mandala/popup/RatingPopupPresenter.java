@@ -1,6 +1,5 @@
 package org.jalmeno.yar.mandala.popup;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -46,8 +45,7 @@ public class RatingPopupPresenter extends CommonPopupPresenter<ParcelableStubInf
                 .getPackageManager()
                 .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 == null) {
-            // The view's context must be an Activity here, or the cast throws.
-            systemUtils.openLink((Activity) getView().getContext(),
+            systemUtils.openLink(getView().getContext(),
                     "http://play.google.com/store/apps/details?id=" + context.getPackageName());
         } else {
             getView().getContext().startActivity(intent);

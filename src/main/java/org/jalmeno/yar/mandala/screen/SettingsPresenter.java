@@ -2,6 +2,7 @@ package org.jalmeno.yar.mandala.screen;
 
 import javax.inject.Inject;
 
+import org.jalmeno.yar.mandala.actionbar.ActionBarPresenter;
 import org.jalmeno.yar.mandala.settings.adapter.PreferenceProvider;
 import org.jalmeno.yar.mandala.settings.wrapper.BooleanLocalSetting;
 import org.jalmeno.yar.mandala.view.SettingsView;
@@ -14,6 +15,9 @@ import org.jalmeno.yar.mandala.view.SettingsView;
 public abstract class SettingsPresenter<V extends SettingsView> extends CommonPresenter<V> {
     @Inject
     protected PreferenceProvider preferenceProvider;
+
+    @Inject
+    protected ActionBarPresenter actionBarPresenter;
 
     /**
      * Stores the switch value under the row's setting key and reports the change.

@@ -2,7 +2,6 @@ package org.jalmeno.yar.mandala.util;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -102,7 +101,7 @@ public class SystemUtils {
     /**
      * Opens the link in whatever app views it.
      */
-    public void openLink(Activity activity, String url) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    public void openLink(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }
