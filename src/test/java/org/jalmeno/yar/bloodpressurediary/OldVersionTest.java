@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.CheckBoxPreference;
 import android.view.KeyEvent;
 import android.view.View;
@@ -68,8 +70,8 @@ public class OldVersionTest {
     }
 
     @Test
-    public void bootstrapOpensOldMainActivityWhosePagesShowStoredMeasurements() {
-        store(new BloodPressure(150, 95, 80, new DateTime(2024, 5, 6, 7, 8)),
+    public void bootstrapOpensOldMainActivityWhosePagesShowAndDrawStoredMeasurements() {
+        store(new BloodPressure(150, 95, 80, new DateTime(2024, 5, 6, 7, 8), "after a run"),
                 new BloodPressure(118, 76, 60, new DateTime(2024, 5, 7, 20, 0)));
 
         BootstrapActivity bootstrap = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
@@ -89,6 +91,8 @@ public class OldVersionTest {
         assertEquals(2, history.getAdapter().getCount() - history.getFooterViewsCount());
         assertEquals(118, ((BloodPressureMeasurement) history.getAdapter().getItem(0)).getSystolic());
         assertEquals(150, ((BloodPressureMeasurement) history.getAdapter().getItem(1)).getSystolic());
+        // The rows draw their pulse and note icons.
+        draw(activity);
 
         assertEquals(View.VISIBLE, pager.findViewById(R.id.plotPageView).getVisibility());
 
@@ -98,6 +102,7 @@ public class OldVersionTest {
         assertEquals(150, all.getMaxSystolic());
         assertEquals(118, all.getMinSystolic());
         assertEquals(70, all.getMeanPulse());
+        draw(activity);
 
         pager.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
@@ -176,6 +181,11 @@ public class OldVersionTest {
         ShadowLooper.idleMainLooper();
         history = findFirst(activity.findViewById(R.id.main_pager), ListView.class);
         assertEquals(View.GONE, history.getChildAt(0).findViewById(R.id.separator_text).getVisibility());
+    }
+
+    private static void draw(BloodPressureActivity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static void enter(BloodPressureActivity activity, int systolic, int diastolic, int pulse) {
