@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.CheckBoxPreference;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,9 +30,12 @@ import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
 import org.jalmeno.yar.bloodpressurediary.model.PressureMeasurementStatistic;
 import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHelper;
 import org.jalmeno.yar.bloodpressurediary.view.MeasurementRelativeLayout;
+import org.jalmeno.yar.bloodpressurediary.view.AboutView;
 import org.jalmeno.yar.bloodpressurediary.view.StatisticView;
+import org.jalmeno.yar.bloodpressurediary.fragment.AboutFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.BloodPressureFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.EditRecordFragment;
+import org.jalmeno.yar.bloodpressurediary.fragment.HelpFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.PreferenceFragment;
 import org.jalmeno.yar.bloodpressurediary.navigationdrawer.DrawerItem;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
@@ -161,14 +167,7 @@ public class OldVersionTest {
         ListView history = findFirst(activity.findViewById(R.id.main_pager), ListView.class);
         assertEquals(View.VISIBLE, history.getChildAt(0).findViewById(R.id.separator_text).getVisibility());
 
-        ListView drawer = activity.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if ("PreferenceFragment".equals(((DrawerItem) drawer.getAdapter().getItem(i)).getFragmentName())) {
-                drawer.performItemClick(null, i, i);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertEquals(PreferenceFragment.class.getSimpleName(), activity.getCurrentFragmentName());
+        openFromDrawer(activity, PreferenceFragment.class);
         ListView settings = activity.findViewById(android.R.id.list);
         for (int i = 0; i < settings.getAdapter().getCount(); i++) {
             Object preference = settings.getAdapter().getItem(i);
@@ -181,6 +180,27 @@ public class OldVersionTest {
         ShadowLooper.idleMainLooper();
         history = findFirst(activity.findViewById(R.id.main_pager), ListView.class);
         assertEquals(View.GONE, history.getChildAt(0).findViewById(R.id.separator_text).getVisibility());
+    }
+
+    @Test
+    public void helpAndAboutOpenFromTheDrawerWithTheirTextsFilledIn() {
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
+        openFromDrawer(activity, HelpFragment.class);
+        openFromDrawer(activity, AboutFragment.class);
+        assertTrue(((TextView) activity.findViewById(R.id.authors)).getText().toString().startsWith("Authors: Alex"));
+        Spanned link = (Spanned) ((TextView) activity.findViewById(R.id.help_with_translation_textview)).getText();
+        assertEquals(AboutView.TRANSLATION_PORTAL_URL, link.getSpans(0, link.length(), URLSpan.class)[0].getURL());
+    }
+
+    private static void openFromDrawer(BloodPressureActivity activity, Class<?> fragment) {
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (fragment.getSimpleName().equals(((DrawerItem) drawer.getAdapter().getItem(i)).getFragmentName())) {
+                drawer.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(fragment.getSimpleName(), activity.getCurrentFragmentName());
     }
 
     private static void draw(BloodPressureActivity activity) {

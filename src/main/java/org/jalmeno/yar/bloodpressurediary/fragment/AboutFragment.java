@@ -15,14 +15,15 @@ import android.widget.TextView;
 
 import org.jalmeno.yar.bloodpressurediary.BloodPressureDiary;
 import org.jalmeno.yar.bloodpressurediary.R;
+import org.jalmeno.yar.bloodpressurediary.view.AboutView;
 
 /**
  * About screen; extends AdvertisingFragment so the ad lifecycle hooks run here too.
  */
 public class AboutFragment extends AdvertisingFragment
 {
-	private static final String AUTHORS_EN = " Alex\u00A0Example, Maria\u00A0Sample, Peter\u00A0Placeholder.",
-                                AUTHORS_RU = " Алексей\u00A0Пример, Мария\u00A0Образец, Пётр\u00A0Заглушкин.",
+	private static final String AUTHORS_EN = "Alex\u00A0Example, Maria\u00A0Sample, Peter\u00A0Placeholder.",
+                                AUTHORS_RU = "Алексей\u00A0Пример, Мария\u00A0Образец, Пётр\u00A0Заглушкин.",
 	                            COPYRIGHT_EN = "© 2013-2015 Example\u00A0LLC and Sample Lab.",
 	                            COPYRIGHT_RU = "© 2013-2015 ООО\u00A0«Пример» и Образец.",
 	                            CREDITS_LINKS = " <a href='http://www.viewpagerindicator.com'>ViewPagerIndicator widgets</a>," +
@@ -86,14 +87,13 @@ public class AboutFragment extends AdvertisingFragment
 	private void changeAuthors()
 	{
 		TextView authorsView = ((TextView)getView().findViewById(R.id.authors));
-		String internationalAuthorsText = getString(R.string.authors);
 		// Case-insensitive match, so "RU" or "Ua" also select the Russian authors.
 		if(BloodPressureDiary.getLocaleFromSystemPreferences().equalsIgnoreCase(RU_LOCALE)
 		   ||BloodPressureDiary.getLocaleFromSystemPreferences().equalsIgnoreCase(UA_LOCALE))
-		    authorsView.setText(internationalAuthorsText+AUTHORS_RU);
+		    authorsView.setText(getString(R.string.authors, AUTHORS_RU));
 		else
 		{
-			authorsView.setText(internationalAuthorsText+AUTHORS_EN);
+			authorsView.setText(getString(R.string.authors, AUTHORS_EN));
 			
 		}
 	}
@@ -120,7 +120,7 @@ public class AboutFragment extends AdvertisingFragment
 	private void enableWebLinksOnView(int viewId,int viewTextId) {
 		TextView view = (TextView) getView().findViewById(viewId);
 		view.setMovementMethod(LinkMovementMethod.getInstance());
-		view.setText(viewTextId==R.string.credits?creditTextWithNotInternationalLinks():Html.fromHtml(getString(viewTextId)));
+		view.setText(viewTextId==R.string.credits?creditTextWithNotInternationalLinks():Html.fromHtml(getString(viewTextId, AboutView.TRANSLATION_PORTAL_URL)));
 	}
 	
 	/**

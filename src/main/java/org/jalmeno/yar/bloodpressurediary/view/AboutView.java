@@ -34,7 +34,7 @@ public class AboutView extends CustomLinearLayout<AboutScreen.Presenter> {
             "Anna\u00A0Popova, " +
             "Nikolay\u00A0Sokolov, " +
             "Elena\u00A0Morozova.";
-    private static final String TRANSLATION_PORTAL_URL = "https://translate.example/translate/projects/diaries/";
+    public static final String TRANSLATION_PORTAL_URL = "https://translate.example/translate/projects/diaries/";
     private static final String PRIVACY_POLICY_URL = "https://policy.example/privacy-policy/";
 
     public AboutView(Context context, AttributeSet attrs) {
