@@ -1,5 +1,6 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.field;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.openOldMainActivity;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,10 +16,14 @@ import android.preference.CheckBoxPreference;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.concurrent.TimeUnit;
@@ -25,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
 import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
 import org.jalmeno.yar.bloodpressurediary.activity.HelpActivity;
+import org.jalmeno.yar.bloodpressurediary.dialog.TimePeriodDialog;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
 import org.jalmeno.yar.bloodpressurediary.model.PressureMeasurementStatistic;
@@ -190,6 +197,30 @@ public class OldVersionTest {
         assertTrue(((TextView) activity.findViewById(R.id.authors)).getText().toString().startsWith("Authors: Alex"));
         Spanned link = (Spanned) ((TextView) activity.findViewById(R.id.help_with_translation_textview)).getText();
         assertEquals(AboutView.TRANSLATION_PORTAL_URL, link.getSpans(0, link.length(), URLSpan.class)[0].getURL());
+    }
+
+    @Test
+    public void periodDialogShowsItsDatesAndItsLastWeekLimitsTheStatistics() {
+        store(new BloodPressure(150, 95, 80, DateTime.now().minusDays(20)),
+                new BloodPressure(118, 76, 60, DateTime.now().minusDays(2)));
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
+        Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ((Menu) field(main, "actionBarMenu")).performIdentifierAction(R.id.period, 0);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(TimePeriodDialog.class.getName())).getDialog();
+        assertTrue(dialog.findViewById(R.id.start_period_date_button).getWidth() > 0);
+        assertTrue(dialog.findViewById(R.id.end_period_date_button).getWidth() > 0);
+        Spinner periods = dialog.findViewById(R.id.time_period_spinner);
+        for (int i = 0; i < periods.getCount(); i++) {
+            if ("Last week".equals(periods.getItemAtPosition(i).toString())) {
+                periods.setSelection(i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        dialog.findViewById(R.id.ok_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(118, ((StatisticView) activity.findViewById(R.id.all_statistic_view)).getData().getMaxSystolic());
     }
 
     private static void openFromDrawer(BloodPressureActivity activity, Class<?> fragment) {
