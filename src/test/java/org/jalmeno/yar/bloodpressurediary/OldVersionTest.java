@@ -4,6 +4,7 @@ import static org.jalmeno.yar.bloodpressurediary.TestSupport.field;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.openOldMainActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.text.style.URLSpan;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +29,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
@@ -44,6 +50,7 @@ import org.jalmeno.yar.bloodpressurediary.fragment.BloodPressureFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.EditRecordFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.HelpFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.PreferenceFragment;
+import org.jalmeno.yar.bloodpressurediary.fragment.RemindersFragment;
 import org.jalmeno.yar.bloodpressurediary.navigationdrawer.DrawerItem;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
 import org.jalmeno.yar.mandala.settings.wrapper.IntLocalSetting;
@@ -221,6 +228,31 @@ public class OldVersionTest {
         dialog.findViewById(R.id.ok_button).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(118, ((StatisticView) activity.findViewById(R.id.all_statistic_view)).getData().getMaxSystolic());
+    }
+
+    @Test
+    public void reminderEditorStoresTheDaysLeftTickedAfterSelectAll() {
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
+        openFromDrawer(activity, RemindersFragment.class);
+        shadowOf(activity).clickMenuItem(R.id.add_reminder);
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.findViewById(R.id.clearAllButton));
+        activity.findViewById(R.id.selectAllButton).performClick();
+        ShadowLooper.idleMainLooper();
+        GridView days = activity.findViewById(R.id.daysGridView);
+        // Scrolled through the grid, whose rows are reused for other days.
+        for (int i = 0; i < days.getCount(); i++) {
+            days.setSelection(i);
+            ShadowLooper.idleMainLooper();
+            CheckBox day = (CheckBox) days.getChildAt(i - days.getFirstVisiblePosition());
+            if (!day.getText().toString().matches("Monday|Thursday")) {
+                day.performClick();
+            }
+        }
+        activity.findViewById(R.id.saveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(new TreeSet<>(Arrays.asList(Calendar.MONDAY, Calendar.THURSDAY)),
+                new DatabaseHelper(app).createRemindersDao(currentUser()).retrieveAllReminders().get(0).getDaysOfWeek());
     }
 
     private static void openFromDrawer(BloodPressureActivity activity, Class<?> fragment) {

@@ -41,12 +41,14 @@ public class GridViewElementAdapter extends ArrayAdapter<GridViewElement> {
             rowView = inflator.inflate(R.layout.dayelementlayout, null);
 
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder = addElementsToViewHolder(viewHolder, rowView, position);
+            viewHolder = addElementsToViewHolder(viewHolder, rowView);
 
             rowView.setTag(viewHolder);
         }
 
         ViewHolder holder = (ViewHolder) rowView.getTag();
+        // The row's listener changes the day the row shows now.
+        holder.position = position;
         holder.checkBox.setText(gridViewElements.get(position).getDayOfWeek());
         holder.checkBox.setChecked(gridViewElements.get(position).isChecked());
 
@@ -58,12 +60,12 @@ public class GridViewElementAdapter extends ArrayAdapter<GridViewElement> {
         return rowView;
     }
 
-    private ViewHolder addElementsToViewHolder(ViewHolder viewHolder, View rowView, final int position) {
+    private ViewHolder addElementsToViewHolder(final ViewHolder viewHolder, View rowView) {
         viewHolder.checkBox = (CheckBox) rowView.findViewById(R.id.dayCheckBox);
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                checkBoxChecked(position, isChecked);
+                checkBoxChecked(viewHolder.position, isChecked);
             }
         });
         return viewHolder;
@@ -94,5 +96,6 @@ public class GridViewElementAdapter extends ArrayAdapter<GridViewElement> {
 
     static class ViewHolder {
         protected CheckBox checkBox;
+        protected int position;
     }
 }
