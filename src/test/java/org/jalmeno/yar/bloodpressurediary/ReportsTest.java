@@ -14,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -36,7 +35,6 @@ import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
 import org.jalmeno.yar.bloodpressurediary.dialog.ExportContextMenuDialog;
 import org.jalmeno.yar.bloodpressurediary.dialog.ExportDialog;
 import org.jalmeno.yar.bloodpressurediary.importer.BloodPressureImporter;
-import org.jalmeno.yar.bloodpressurediary.fragment.BloodPressureFragment;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
@@ -143,16 +141,17 @@ public class ReportsTest {
         assertTrue(content, content.contains("05.03.24;08:30;85;135;70;morning note"));
         assertTrue(content.contains("06.03.24;08:30;76;118;64;"));
 
-        // Import: the menu opens the file dialog on the export folder; the chosen file's path
-        // comes back to the main fragment, whose import task stores its rows.
+        // Import: the menu opens the file dialog on the export folder, which lists the CSV files;
+        // the tapped file's path comes back to the main fragment, whose import task stores its rows.
         BloodPressureDao dao = historyDao(current);
         dao.deleteAll();
+        FileUtils.writeStringToFile(new File(folder, "notes.txt"), "not a CSV file", StandardCharsets.UTF_8);
         shadowOf(old).clickMenuItem(R.id.import_records);
         idle();
         assertEquals(FileDialogFragment.class.getSimpleName(), old.getCurrentFragmentName());
-        Bundle chosen = new Bundle();
-        chosen.putString("RESULT_PATH", csv.getPath());
-        old.setCurrentFragment(BloodPressureFragment.class, chosen);
+        ListView files = old.findViewById(android.R.id.list);
+        assertEquals(1, files.getCount());
+        files.performItemClick(null, 0, 0);
         idle();
         assertTrue(ShadowToast.showedToast(old.getString(R.string.data_imported, 2)));
         ListView oldHistory = findFirst(old.findViewById(R.id.main_pager), ListView.class);
