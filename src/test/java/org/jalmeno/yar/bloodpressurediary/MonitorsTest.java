@@ -2,6 +2,7 @@ package org.jalmeno.yar.bloodpressurediary;
 
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.drawer;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.readField;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.startBackScreenService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,13 +220,6 @@ public class MonitorsTest {
         assertEquals(AwaitingBackScreenView.class, screen.getClass());
         assertTrue(((TextView) screen.findViewById(R.id.reminderTimeText)).getText().toString()
                 .matches("(21|9):05"));
-    }
-
-    /** Runs the back screen service with the intent the program started it with. */
-    private BackScreenDrawingService startBackScreenService() {
-        Intent intent = shadowOf(app).getNextStartedService();
-        return Robolectric.buildService(BackScreenDrawingService.class, intent).create()
-                .startCommand(0, 1).get();
     }
 
     /** Settings, "receive from device": the monitor is picked and the service starts receiving. */

@@ -3,13 +3,16 @@ package org.jalmeno.yar.bloodpressurediary;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.field;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.openOldMainActivity;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.startBackScreenService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +32,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TreeSet;
@@ -44,6 +48,7 @@ import org.jalmeno.yar.bloodpressurediary.model.PressureMeasurementStatistic;
 import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHelper;
 import org.jalmeno.yar.bloodpressurediary.view.MeasurementRelativeLayout;
 import org.jalmeno.yar.bloodpressurediary.view.AboutView;
+import org.jalmeno.yar.bloodpressurediary.view.AwaitingBackScreenView;
 import org.jalmeno.yar.bloodpressurediary.view.StatisticView;
 import org.jalmeno.yar.bloodpressurediary.fragment.AboutFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.BloodPressureFragment;
@@ -64,6 +69,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -233,12 +240,8 @@ public class OldVersionTest {
     @Test
     public void reminderEditorStoresTheDaysLeftTickedAfterSelectAll() {
         BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
-        openFromDrawer(activity, RemindersFragment.class);
-        shadowOf(activity).clickMenuItem(R.id.add_reminder);
-        ShadowLooper.idleMainLooper();
+        newReminderWithAllDays(activity);
         assertNull(activity.findViewById(R.id.clearAllButton));
-        activity.findViewById(R.id.selectAllButton).performClick();
-        ShadowLooper.idleMainLooper();
         GridView days = activity.findViewById(R.id.daysGridView);
         // Scrolled through the grid, whose rows are reused for other days.
         for (int i = 0; i < days.getCount(); i++) {
@@ -253,6 +256,33 @@ public class OldVersionTest {
         ShadowLooper.idleMainLooper();
         assertEquals(new TreeSet<>(Arrays.asList(Calendar.MONDAY, Calendar.THURSDAY)),
                 new DatabaseHelper(app).createRemindersDao(currentUser()).retrieveAllReminders().get(0).getDaysOfWeek());
+    }
+
+    @Test
+    public void onAYotaPhoneTheBackScreenShowsASavedReminderWhenItsNotificationWindowOpens() {
+        ShadowBuild.setManufacturer("Yota Devices");
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
+        newReminderWithAllDays(activity);
+        shadowOf(app).clearStartedServices();
+        activity.findViewById(R.id.saveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        // The reminders' observer redraws the back screen, which schedules the awaiting screen.
+        startBackScreenService();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            if (shadowOf(alarm.operation).isService()) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        assertEquals(AwaitingBackScreenView.class, startBackScreenService().getBSDrawer().getLastView().getClass());
+    }
+
+    private static void newReminderWithAllDays(BloodPressureActivity activity) {
+        openFromDrawer(activity, RemindersFragment.class);
+        shadowOf(activity).clickMenuItem(R.id.add_reminder);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.selectAllButton).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void openFromDrawer(BloodPressureActivity activity, Class<?> fragment) {

@@ -19,8 +19,10 @@ import java.util.function.BooleanSupplier;
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
 import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
+import org.jalmeno.yar.bloodpressurediary.service.BackScreenDrawingService;
 import org.jalmeno.yar.mddserver.MDDStandInServer;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +94,13 @@ final class TestSupport {
         BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class, main).setup().get();
         settle.run();
         return activity;
+    }
+
+    /** Runs the back screen service with the intent the program started it with. */
+    static BackScreenDrawingService startBackScreenService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(BackScreenDrawingService.class, intent).create()
+                .startCommand(0, 1).get();
     }
 
     /** Registers an account as another device of the user would have. */

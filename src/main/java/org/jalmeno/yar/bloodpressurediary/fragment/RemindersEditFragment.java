@@ -29,6 +29,7 @@ import org.jalmeno.yar.bloodpressurediary.model.GridViewElement;
 import org.jalmeno.yar.bloodpressurediary.model.GridViewElementsList;
 import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.model.Reminder;
+import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDiaryContentProvider;
 import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
 import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
@@ -303,6 +304,7 @@ public class RemindersEditFragment extends AdvertisingFragment {
             remindersDao.update(currentReminder);
         }
         getActivity().sendBroadcast(new Intent(getActivity(), AlarmBroadcastReceiver.class));
+        getActivity().getContentResolver().notifyChange(BloodPressureDiaryContentProvider.getRemindersUri(), null);
     }
 
     private void updateReminderValues() {

@@ -90,12 +90,14 @@ public class BackScreenDrawingService extends BSActivity {
 
     private void initPresentationBackScreen() {
         Preferences.getInstance().saveBackScreenState(BackScreenState.PRESENTATION);
-        // The next reminder is remembered so a later awaiting screen shows it. A null result
-        // leaves the stored id unchanged.
+        // The next reminder is remembered so a later awaiting screen shows it, and that screen is
+        // scheduled for when its notification window opens. A null result leaves the stored id
+        // unchanged.
         Reminder closestReminder = getClosestReminder();
         if (closestReminder != null) {
             Preferences.getInstance().saveBackScreenReminderID((long) closestReminder.getId());
         }
+        scheduleBackScreenUpdate(closestReminder);
     }
 
     private void initAwaitingBackScreen() {
