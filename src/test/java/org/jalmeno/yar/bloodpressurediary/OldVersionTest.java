@@ -4,6 +4,7 @@ import static org.jalmeno.yar.bloodpressurediary.TestSupport.field;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.openOldMainActivity;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.startBackScreenService;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
@@ -112,6 +114,14 @@ public class OldVersionTest {
         BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class, main).setup().get();
         ShadowLooper.idleMainLooper();
         ViewPager pager = activity.findViewById(R.id.main_pager);
+        // Run alone (mvn test -Dtest='OldVersionTest#bootstrap*') it prints what the screen shows.
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        List<String> drawerItems = new ArrayList<>();
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            drawerItems.add(((DrawerItem) drawer.getAdapter().getItem(i)).getName());
+        }
+        System.out.println("Drawer: " + drawerItems);
+        System.out.println("Screen texts: " + texts(activity.findViewById(R.id.content_frame), new ArrayList<String>()));
 
         ListView history = findFirst(pager, ListView.class);
         // Newest first, below the list its loading footer.
