@@ -1,34 +1,63 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.field;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.openOldMainActivity;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.startBackScreenService;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.CheckBoxPreference;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
 import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
 import org.jalmeno.yar.bloodpressurediary.activity.HelpActivity;
+import org.jalmeno.yar.bloodpressurediary.dialog.TimePeriodDialog;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
 import org.jalmeno.yar.bloodpressurediary.model.PressureMeasurementStatistic;
 import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHelper;
 import org.jalmeno.yar.bloodpressurediary.view.MeasurementRelativeLayout;
+import org.jalmeno.yar.bloodpressurediary.view.AboutView;
+import org.jalmeno.yar.bloodpressurediary.view.AwaitingBackScreenView;
 import org.jalmeno.yar.bloodpressurediary.view.StatisticView;
+import org.jalmeno.yar.bloodpressurediary.fragment.AboutFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.BloodPressureFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.EditRecordFragment;
+import org.jalmeno.yar.bloodpressurediary.fragment.HelpFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.PreferenceFragment;
+import org.jalmeno.yar.bloodpressurediary.fragment.RemindersFragment;
 import org.jalmeno.yar.bloodpressurediary.navigationdrawer.DrawerItem;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
 import org.jalmeno.yar.mandala.settings.wrapper.IntLocalSetting;
@@ -42,6 +71,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -68,8 +99,8 @@ public class OldVersionTest {
     }
 
     @Test
-    public void bootstrapOpensOldMainActivityWhosePagesShowStoredMeasurements() {
-        store(new BloodPressure(150, 95, 80, new DateTime(2024, 5, 6, 7, 8)),
+    public void bootstrapOpensOldMainActivityWhosePagesShowAndDrawStoredMeasurements() {
+        store(new BloodPressure(150, 95, 80, new DateTime(2024, 5, 6, 7, 8), "after a run"),
                 new BloodPressure(118, 76, 60, new DateTime(2024, 5, 7, 20, 0)));
 
         BootstrapActivity bootstrap = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
@@ -83,12 +114,22 @@ public class OldVersionTest {
         BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class, main).setup().get();
         ShadowLooper.idleMainLooper();
         ViewPager pager = activity.findViewById(R.id.main_pager);
+        // Run alone (mvn test -Dtest='OldVersionTest#bootstrap*') it prints what the screen shows.
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        List<String> drawerItems = new ArrayList<>();
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            drawerItems.add(((DrawerItem) drawer.getAdapter().getItem(i)).getName());
+        }
+        System.out.println("Drawer: " + drawerItems);
+        System.out.println("Screen texts: " + texts(activity.findViewById(R.id.content_frame), new ArrayList<String>()));
 
         ListView history = findFirst(pager, ListView.class);
         // Newest first, below the list its loading footer.
         assertEquals(2, history.getAdapter().getCount() - history.getFooterViewsCount());
         assertEquals(118, ((BloodPressureMeasurement) history.getAdapter().getItem(0)).getSystolic());
         assertEquals(150, ((BloodPressureMeasurement) history.getAdapter().getItem(1)).getSystolic());
+        // The rows draw their pulse and note icons.
+        draw(activity);
 
         assertEquals(View.VISIBLE, pager.findViewById(R.id.plotPageView).getVisibility());
 
@@ -98,6 +139,7 @@ public class OldVersionTest {
         assertEquals(150, all.getMaxSystolic());
         assertEquals(118, all.getMinSystolic());
         assertEquals(70, all.getMeanPulse());
+        draw(activity);
 
         pager.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
@@ -156,14 +198,7 @@ public class OldVersionTest {
         ListView history = findFirst(activity.findViewById(R.id.main_pager), ListView.class);
         assertEquals(View.VISIBLE, history.getChildAt(0).findViewById(R.id.separator_text).getVisibility());
 
-        ListView drawer = activity.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if ("PreferenceFragment".equals(((DrawerItem) drawer.getAdapter().getItem(i)).getFragmentName())) {
-                drawer.performItemClick(null, i, i);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertEquals(PreferenceFragment.class.getSimpleName(), activity.getCurrentFragmentName());
+        openFromDrawer(activity, PreferenceFragment.class);
         ListView settings = activity.findViewById(android.R.id.list);
         for (int i = 0; i < settings.getAdapter().getCount(); i++) {
             Object preference = settings.getAdapter().getItem(i);
@@ -176,6 +211,104 @@ public class OldVersionTest {
         ShadowLooper.idleMainLooper();
         history = findFirst(activity.findViewById(R.id.main_pager), ListView.class);
         assertEquals(View.GONE, history.getChildAt(0).findViewById(R.id.separator_text).getVisibility());
+    }
+
+    @Test
+    public void helpAndAboutOpenFromTheDrawerWithTheirTextsFilledIn() {
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
+        openFromDrawer(activity, HelpFragment.class);
+        openFromDrawer(activity, AboutFragment.class);
+        assertTrue(((TextView) activity.findViewById(R.id.authors)).getText().toString().startsWith("Authors: Alex"));
+        Spanned link = (Spanned) ((TextView) activity.findViewById(R.id.help_with_translation_textview)).getText();
+        assertEquals(AboutView.TRANSLATION_PORTAL_URL, link.getSpans(0, link.length(), URLSpan.class)[0].getURL());
+    }
+
+    @Test
+    public void periodDialogShowsItsDatesAndItsLastWeekLimitsTheStatistics() {
+        store(new BloodPressure(150, 95, 80, DateTime.now().minusDays(20)),
+                new BloodPressure(118, 76, 60, DateTime.now().minusDays(2)));
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
+        Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ((Menu) field(main, "actionBarMenu")).performIdentifierAction(R.id.period, 0);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(TimePeriodDialog.class.getName())).getDialog();
+        assertTrue(dialog.findViewById(R.id.start_period_date_button).getWidth() > 0);
+        assertTrue(dialog.findViewById(R.id.end_period_date_button).getWidth() > 0);
+        Spinner periods = dialog.findViewById(R.id.time_period_spinner);
+        for (int i = 0; i < periods.getCount(); i++) {
+            if ("Last week".equals(periods.getItemAtPosition(i).toString())) {
+                periods.setSelection(i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        dialog.findViewById(R.id.ok_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(118, ((StatisticView) activity.findViewById(R.id.all_statistic_view)).getData().getMaxSystolic());
+    }
+
+    @Test
+    public void reminderEditorStoresTheDaysLeftTickedAfterSelectAll() {
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
+        newReminderWithAllDays(activity);
+        assertNull(activity.findViewById(R.id.clearAllButton));
+        GridView days = activity.findViewById(R.id.daysGridView);
+        // Scrolled through the grid, whose rows are reused for other days.
+        for (int i = 0; i < days.getCount(); i++) {
+            days.setSelection(i);
+            ShadowLooper.idleMainLooper();
+            CheckBox day = (CheckBox) days.getChildAt(i - days.getFirstVisiblePosition());
+            if (!day.getText().toString().matches("Monday|Thursday")) {
+                day.performClick();
+            }
+        }
+        activity.findViewById(R.id.saveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(new TreeSet<>(Arrays.asList(Calendar.MONDAY, Calendar.THURSDAY)),
+                new DatabaseHelper(app).createRemindersDao(currentUser()).retrieveAllReminders().get(0).getDaysOfWeek());
+    }
+
+    @Test
+    public void onAYotaPhoneTheBackScreenShowsASavedReminderWhenItsNotificationWindowOpens() {
+        ShadowBuild.setManufacturer("Yota Devices");
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
+        newReminderWithAllDays(activity);
+        shadowOf(app).clearStartedServices();
+        activity.findViewById(R.id.saveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        // The reminders' observer redraws the back screen, which schedules the awaiting screen.
+        startBackScreenService();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            if (shadowOf(alarm.operation).isService()) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        assertEquals(AwaitingBackScreenView.class, startBackScreenService().getBSDrawer().getLastView().getClass());
+    }
+
+    private static void newReminderWithAllDays(BloodPressureActivity activity) {
+        openFromDrawer(activity, RemindersFragment.class);
+        shadowOf(activity).clickMenuItem(R.id.add_reminder);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.selectAllButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void openFromDrawer(BloodPressureActivity activity, Class<?> fragment) {
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (fragment.getSimpleName().equals(((DrawerItem) drawer.getAdapter().getItem(i)).getFragmentName())) {
+                drawer.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(fragment.getSimpleName(), activity.getCurrentFragmentName());
+    }
+
+    private static void draw(BloodPressureActivity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static void enter(BloodPressureActivity activity, int systolic, int diastolic, int pulse) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -14,13 +15,16 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
 import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
+import org.jalmeno.yar.bloodpressurediary.service.BackScreenDrawingService;
 import org.jalmeno.yar.mddserver.MDDStandInServer;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +49,22 @@ final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** The texts of the visible text views in the tree under the view, depth first, added to out. */
+    static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 
     /** Reads a field of one of the program's objects, declared by its class or a superclass. */
@@ -92,6 +112,13 @@ final class TestSupport {
         BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class, main).setup().get();
         settle.run();
         return activity;
+    }
+
+    /** Runs the back screen service with the intent the program started it with. */
+    static BackScreenDrawingService startBackScreenService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(BackScreenDrawingService.class, intent).create()
+                .startCommand(0, 1).get();
     }
 
     /** Registers an account as another device of the user would have. */
