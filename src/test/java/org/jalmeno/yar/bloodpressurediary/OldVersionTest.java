@@ -218,6 +218,7 @@ public class OldVersionTest {
         BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
         openFromDrawer(activity, HelpFragment.class);
         openFromDrawer(activity, AboutFragment.class);
+        assertEquals("Blood Pressure Diary 1.0.", ((TextView) activity.findViewById(R.id.application_name)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.authors)).getText().toString().startsWith("Authors: Alex"));
         Spanned link = (Spanned) ((TextView) activity.findViewById(R.id.help_with_translation_textview)).getText();
         assertEquals(AboutView.TRANSLATION_PORTAL_URL, link.getSpans(0, link.length(), URLSpan.class)[0].getURL());
