@@ -52,7 +52,7 @@ public class LoadClassificationMeasurementsTask extends AsyncTask<Void, Void, Ar
         Date startingDate = new Date(currentDate.getTime());
         switch (Preferences.getInstance().getStatisticPeriodSpinnerSelection()) {
             // Uses the hour-only query, with no date bounds and no initPeriodDates.
-            case 0: // single day
+            case 0: // all time
                 return new BloodPressureMeasurementDao().getBloodPressureMeasurementInTimePeriod(
                         startingHour, 0, endingHour, 0);
             case 1: // week
@@ -76,7 +76,7 @@ public class LoadClassificationMeasurementsTask extends AsyncTask<Void, Void, Ar
                 break;
         }
 
-        // Applied to both bounds for every period except single day.
+        // Applied to both bounds for every period except all time.
         DateUtil.initPeriodDates(startingDate, currentDate);
         return new BloodPressureMeasurementDao().getBloodPressureMeasurementInTimePeriod(
                 startingDate, currentDate, startingHour, 0, endingHour, 0);
