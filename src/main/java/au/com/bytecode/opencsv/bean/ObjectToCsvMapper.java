@@ -59,9 +59,13 @@ public class ObjectToCsvMapper<T> {
 	}
 
 	public String[] getCsvHeader() {
-		// A copy is returned because callers overwrite the entries, as ObjectToCsv does for each
-		// row.
-		return csvHeader.clone();
+		// A new array of the mapped header names is returned because callers overwrite the
+		// entries, as ObjectToCsv does for each row.
+		String[] header = new String[csvHeader.length];
+		for (int i = 0; i < csvHeader.length; i++) {
+			header[i] = propertyMappings.get(csvHeader[i]);
+		}
+		return header;
 	}
 
 	public String propertyToString(T object, int csvHeaderIndex) {
@@ -71,17 +75,18 @@ public class ObjectToCsvMapper<T> {
 			throw new IllegalArgumentException();
 		}
 		try {
-			// A converter is matched by the mapped property name. Without one, the field named by
-			// the header key is read and rendered with toString, so a null field value throws
-			// NullPointerException.
-			String property = propertyMappings.get(csvHeader[csvHeaderIndex]);
+			// A converter is matched by the field name in the header key. Without one, the field
+			// named by the header key is read and rendered with toString, and a null field value
+			// gives null.
+			String property = csvHeader[csvHeaderIndex];
 			if (fieldConverters.containsKey(property)) {
 				result = fieldConverters.get(property).convertFieldValue(object);
 			} else {
 				Field field = object.getClass().getDeclaredField(
 						csvHeader[csvHeaderIndex]);
 				field.setAccessible(true);
-				result = field.get(object).toString();
+				Object value = field.get(object);
+				result = value == null ? null : value.toString();
 			}
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
