@@ -147,7 +147,9 @@ public class MfcNfcTagManager extends NfcTagManager {
                         }
                     }
 
-                    doDetect(mDetectors);
+                    if (mState != STATE_INIT) {
+                        doDetect(mDetectors);
+                    }
 
                     // In detect-once mode a single pass is made, whatever its result.
                     if (mDetectOnce) {
@@ -171,7 +173,7 @@ public class MfcNfcTagManager extends NfcTagManager {
                         // Wait connection
                         if (mState == STATE_INIT) {
                             // A failed bind leaves the state at STATE_INIT; mReconnect stays set
-                            // so this block runs again after the next detection pass.
+                            // so this block runs again on the next pass, which skips detection.
                             mReconnect = true;
                         } else {
                             synchronized (mSync) {
