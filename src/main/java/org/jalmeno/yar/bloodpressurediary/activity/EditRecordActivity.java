@@ -238,8 +238,8 @@ public class EditRecordActivity extends Activity
         outState.putInt(getString(R.string.diastolic), diastolicController.getValue());
         NumberControler pulseController = (NumberControler) findViewById(R.id.edit_pulse);
         outState.putInt(getString(R.string.pulse), pulseController.getValue());
-        // The measurement's stored time is saved, not the year through minute fields.
-        outState.putLong(getString(R.string.date), curMeasurement.getDatetime());
+        // The year through minute fields are saved, so a date or time picked in the dialogs survives.
+        outState.putLong(getString(R.string.date), new Timestamp(year - 1900, month, day, hour, minute, 0, 0).getTime());
         super.onSaveInstanceState(outState);
     }
 
