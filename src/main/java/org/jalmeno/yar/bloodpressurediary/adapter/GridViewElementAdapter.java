@@ -72,6 +72,11 @@ public class GridViewElementAdapter extends ArrayAdapter<GridViewElement> {
     }
 
     @Override
+    public int getCount() {
+        return this.gridViewElements.size();
+    }
+
+    @Override
     public GridViewElement getItem(int i) {
         return this.gridViewElements.get(i);
     }
