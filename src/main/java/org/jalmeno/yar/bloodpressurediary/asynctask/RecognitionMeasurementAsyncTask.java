@@ -330,8 +330,8 @@ public class RecognitionMeasurementAsyncTask extends AsyncTask<Void, Integer, Bl
     @Override
     protected void onPostExecute(BloodPressureMeasurement measurement) {
 
-        // Null only when no image was captured or memory ran out before the first crop.
-        if (imageForEmailSending == null) {
+        // Null only when no image was captured or memory ran out before the first recognition.
+        if (imageForEmailSending == null || recognition == null) {
             cameraPreview.switchOffCameraFeature();
         } else {
             BloodPressureDiary.lockScreenOrientation(context);
