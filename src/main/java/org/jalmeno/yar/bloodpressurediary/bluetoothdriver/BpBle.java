@@ -43,10 +43,11 @@ public class BpBle {
         // other name is skipped.
         if (device.getName() != null) {
 
+            final BpBleDevice newDriver;
             if (device.getName().contains("BloodPressure")) {
-                driver = new BpBleIdt(this);
+                newDriver = new BpBleIdt(this);
             } else if (device.getName().contains("UA-651")) {
-                driver = new BpBleAnd(this);
+                newDriver = new BpBleAnd(this);
             } else {
                 return;
             }
@@ -54,8 +55,10 @@ public class BpBle {
             // Scan callbacks arrive off the main thread, so stopping the scan and connecting are
             // posted to the main looper.
             new Handler(context.getMainLooper()).post(() -> {
-                stopLeScan();
-                initLeDevice(device, driver);
+                if (stopLeScan()) {
+                    driver = newDriver;
+                    initLeDevice(device, newDriver);
+                }
             });
         }
     }
@@ -165,14 +168,19 @@ public class BpBle {
                     // the cleared flag and exits.
                     Thread.sleep(SCAN_PERIOD);
                     synchronized (this) {
+                        if (!isScanning) break;
                         bluetoothAdapter.stopLeScan(mLeScanCallback);
                     }
                 }
             } catch (InterruptedException e) {
                 // interruption ends the scan loop
             } finally {
-                // Stops the scan on every exit path, including interruption.
-                bluetoothAdapter.stopLeScan(mLeScanCallback);
+                // Stops the scan on interruption; after stopScanning it is already stopped.
+                synchronized (this) {
+                    if (isScanning) {
+                        bluetoothAdapter.stopLeScan(mLeScanCallback);
+                    }
+                }
             }
         }
 
