@@ -151,22 +151,26 @@ public class BpBleIdt extends BpBleDevice {
                     int Systolic = Math.round(GattUtils.getFloatValue(data, 50, 1));
                     int Diastolic = Math.round(GattUtils.getFloatValue(data, 50, 3));
                     int Pulse = 0;
+                    int offset = 7;
                     if ((flags & 0x02) != 0) {  // бит "наличие метки времени"
                         // The timestamp takes 7 bytes starting at 7, after the flags (1 byte) and
                         // three 2-byte pressures (6 bytes).
                         time = GattUtils.getDateTimeValue(data, 7);
+                        offset += 7;
                     }
                     if ((flags & 0x04) != 0) {  // бит "наличие пульса"
-                        // Offset 14 = 1 flag byte + 6 pressure bytes + 7 timestamp bytes.
-                        Pulse = Math.round(GattUtils.getFloatValue(data, 50, 14));
+                        // Offset = 1 flag byte + 6 pressure bytes + 7 timestamp bytes if present.
+                        Pulse = Math.round(GattUtils.getFloatValue(data, 50, offset));
+                        offset += 2;
                     }
                     int UserID = 0;
                     if ((flags & 0x08) != 0) {  // бит "наличие номера пользователя"
-                        UserID = GattUtils.getIntValue(data, 17, 16);
+                        UserID = GattUtils.getIntValue(data, 17, offset);
+                        offset += 1;
                     }
                     int status = 0;
-                    if ((flags & 0x0f) != 0) {  // бит "измеренные данные нормальные"
-                        status = GattUtils.getIntValue(data, 18, 17);
+                    if ((flags & 0x10) != 0) {  // бит "измеренные данные нормальные"
+                        status = GattUtils.getIntValue(data, 18, offset);
                     }
                     // Pulse and UserID stay 0 when their flag bits are clear, and time falls back
                     // to the phone's clock at arrival.
@@ -174,7 +178,7 @@ public class BpBleIdt extends BpBleDevice {
                 } else { // другая характеристика. пока мы ее применяем для промежуточного давления
                     byte[] data;
                     data = characteristic.getValue();
-                    int pressure = GattUtils.getIntValue(data, 18, 0);
+                    int pressure = Math.round(GattUtils.getFloatValue(data, 50, 1));
                     // A zero reading is dropped and never forwarded.
                     if (pressure != 0) bpBle.onCuffPressureReceived(pressure);
                 }
