@@ -93,7 +93,7 @@ public class ExportDialog
 
                 @Override
                 public void onNothingSelected(AdapterView<?> parent) {
-                    onNothingSelected(parent);
+                    // Nothing to do when the selection disappears.
                 }
         });
     }
