@@ -39,8 +39,8 @@ public class UserEditDialog extends UserAddEditDialog {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the field, not the EditText contents, so after recreation uncommitted edits give
-        // way to the last stored name.
+        // Saves the current EditText contents, so uncommitted edits survive recreation and restart.
+        userName = ((EditText) getDialog().findViewById(R.id.user_name_edittext)).getText().toString();
         outState.putString(EDITTEXT_TEXT, userName);
     }
 
