@@ -85,7 +85,7 @@ public class XlsExporter implements BloodPressureExporter {
             workbook.write();
             workbook.close();
         } catch (WriteException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
