@@ -804,7 +804,9 @@ public class BloodPressureFragment extends AdvertisingFragment implements Shared
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (resultCode == Activity.RESULT_OK) {
+		if (requestCode == REQUEST_AND_RECEIVE) {
+			onRequestAndReceiveActivityResult(resultCode);
+		} else if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_EXPORT_TIME_PERIOD) {
 				exportMeasurements(intent);
 			} else if (requestCode == REQUEST_EXPORT_WITH_EMAIL) {
