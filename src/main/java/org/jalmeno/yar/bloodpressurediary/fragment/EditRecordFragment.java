@@ -90,6 +90,7 @@ public class EditRecordFragment extends Fragment {
     private static final String EMPTY_STRING = "";
 
     private MeasurementRelativeLayoutFocusManager editFieldsFocusManager;
+    private ViewTreeObserver.OnGlobalLayoutListener adViewKeyboardLayoutListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -591,7 +592,20 @@ public class EditRecordFragment extends Fragment {
     private void setAdViewKeyboardVisibilityListener() {
         View rootView = getView().findViewById(R.id.root_view);
         ViewTreeObserver observer = rootView.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(adViewKeyboardListener());
+        adViewKeyboardLayoutListener = adViewKeyboardListener();
+        observer.addOnGlobalLayoutListener(adViewKeyboardLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adViewKeyboardLayoutListener != null && getView() != null) {
+            ViewTreeObserver observer = getView().findViewById(R.id.root_view).getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeGlobalOnLayoutListener(adViewKeyboardLayoutListener);
+            }
+            adViewKeyboardLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     private ViewTreeObserver.OnGlobalLayoutListener adViewKeyboardListener() {
