@@ -331,8 +331,10 @@ public abstract class EditReminderFragment extends Fragment {
             timeButton.setText(DateTimeFormatter.shortTimeString(new DateTime()
                     .withTime(currentReminder.getTime().getHourOfDay(), currentReminder.getTime().getMinuteOfHour(), 0, 0)));
         } else {
-            timePicker.setCurrentHour(currentReminder.getTime().getHourOfDay());
-            timePicker.setCurrentMinute(currentReminder.getTime().getMinuteOfHour());
+            int hour = currentReminder.getTime().getHourOfDay();
+            int minute = currentReminder.getTime().getMinuteOfHour();
+            timePicker.setCurrentHour(hour);
+            timePicker.setCurrentMinute(minute);
         }
     }
 
