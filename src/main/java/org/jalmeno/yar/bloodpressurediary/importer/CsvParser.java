@@ -272,11 +272,15 @@ public class CsvParser implements CSVEntryParser<BloodPressureMeasurement> {
                     firstVersionDatetimeFormat).getTime();
         } catch (ParseException exception) {
             exception.printStackTrace();
-            dateTimeInTimeUnits = Date.parse(firstVersionDatetimeFormat);
-            // A fallback parse counts only if the input, used as a regex, matches the GMT
-            // rendering of the parsed time.
-            if (!new Date(dateTimeInTimeUnits).toGMTString().matches(
-                    firstVersionDatetimeFormat)) {
+            try {
+                dateTimeInTimeUnits = Date.parse(firstVersionDatetimeFormat);
+                // A fallback parse counts only if the input, used as a regex, matches the GMT
+                // rendering of the parsed time.
+                if (!new Date(dateTimeInTimeUnits).toGMTString().matches(
+                        firstVersionDatetimeFormat)) {
+                    return false;
+                }
+            } catch (IllegalArgumentException invalidDatetime) {
                 return false;
             }
         }
