@@ -383,9 +383,10 @@ public class PlotModel {
 
     public GridLine[] getHorizontalGridLines() {
         int valueAxisStep = getValueAxisStep();
-        // Count is ceil(range/step). Values are the multiples of the step above min: min 54, max
-        // 165 and step 20 give 6 lines, 60..160. Y is flipped so that larger values sit higher.
-        GridLine[] result = new GridLine[(maxYAxisValue - minYAxisValue + valueAxisStep - 1) / valueAxisStep];
+        // Count is the number of step multiples above min and up to max. Values are those
+        // multiples: min 54, max 165 and step 20 give 6 lines, 60..160. Y is flipped so that
+        // larger values sit higher.
+        GridLine[] result = new GridLine[maxYAxisValue / valueAxisStep - minYAxisValue / valueAxisStep];
         for (int i = 0; i < result.length; i++) {
             float currentYAxisValue = minYAxisValue +
                     (i + 1) * valueAxisStep - minYAxisValue % valueAxisStep;
