@@ -179,7 +179,12 @@ public class AnDNfcBloodPressureMonitor {
                     nfcTagManager.readTag(tag, nfcTagDetectors, getNfcTagListener());
                 }
             } catch (NfcTagException e) {
-                Toast.makeText(context, R.string.unable_to_receive_data_through_nfc, Toast.LENGTH_SHORT).show();
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, R.string.unable_to_receive_data_through_nfc, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }
