@@ -152,6 +152,7 @@ public class BloodPressureDao {
             "WHERE type == '5' " +
                 "AND value != '0.0' " +
                 "AND value != 'null' " +
+                "AND blood_pressure_measurement.del == 0 " +
                 "AND user_id == %s",
             currentUserSetting.get());
         try {
@@ -227,6 +228,7 @@ public class BloodPressureDao {
 						"AND type == '5' " +
 						"AND value != '0.0' " +
 						"AND value != 'null' " +
+						"AND blood_pressure_measurement.del == 0 " +
 						"AND user_id == %s " +
 						"ORDER BY datetime " + orderCondition + " " +
 						"LIMIT 1",
@@ -246,6 +248,7 @@ public class BloodPressureDao {
 						"AND type == '5' " +
 						"AND value != '0.0' " +
 						"AND value != 'null' " +
+						"AND blood_pressure_measurement.del == 0 " +
 						"AND user_id == %s " +
 						"ORDER BY datetime DESC",
 				DateTimeFormatter.dateTimeToMddString(start), DateTimeFormatter.dateTimeToMddString(end),
@@ -264,6 +267,7 @@ public class BloodPressureDao {
 						"WHERE datetime >= '%s' " +
 						"AND datetime <= '%s' " +
 						"AND user_id == %s " +
+						"AND del == 0 " +
 						"GROUP BY dateGroup",
 				field, DateTimeFormatter.dateTimeToMddString(end), daysToGroup,
 				DateTimeFormatter.dateTimeToMddString(start), DateTimeFormatter.dateTimeToMddString(end),
@@ -285,6 +289,7 @@ public class BloodPressureDao {
 						"AND type == '5' " +
 						"AND value != '0.0' " +
 						"AND value != 'null' " +
+						"AND blood_pressure_measurement.del == 0 " +
 						"AND user_id == %s " +
 						"GROUP BY dateGroup",
 				DateTimeFormatter.dateTimeToMddString(end), daysToGroup,
