@@ -49,10 +49,10 @@ public class BloodPressureMeasurementDao extends DataAccessObject{
     private static final String DATE_INTERVAL_PARAMETERS = KEY_DATETIME+">? AND "+KEY_DATETIME+"<?";
     private static final String DATETIME_DESC = KEY_DATETIME+" DESC";
     /**
-     * SQLite's time() reduces a datetime to HH:MM:SS, so this compares time of day regardless of
-     * date. Both bounds are exclusive, and the argument strings come from generateTimeString.
+     * substr() takes the local HH:MM:SS part of the stored datetime, so this compares time of day
+     * regardless of date. Both bounds are exclusive, and the argument strings come from generateTimeString.
      */
-    private static final String TIME_INTERVAL_PARAMETERS = "time("+KEY_DATETIME+")>? AND time("+KEY_DATETIME+")<?";
+    private static final String TIME_INTERVAL_PARAMETERS = "substr("+KEY_DATETIME+",12,8)>? AND substr("+KEY_DATETIME+",12,8)<?";
     /**
      * Placeholder order is del, start time, end time, start datetime, end datetime. Argument
      * arrays must follow this order.
@@ -413,7 +413,7 @@ public class BloodPressureMeasurementDao extends DataAccessObject{
 
     /**
      * Matches on systolic, diastolic, pulse and datetime only, ignoring the note and the del flag.
-     * format(Object) accepts the long milliseconds as a Number.
+     * The datetime is formatted with its offset, as makeMeasurementContentValues stores it.
      */
     public boolean isContains (BloodPressureMeasurement measurement) {
         Cursor cursor;
@@ -424,7 +424,7 @@ public class BloodPressureMeasurementDao extends DataAccessObject{
                     new String[]{String.valueOf(measurement.getSystolic()),
                             String.valueOf(measurement.getDiastolic()),
                             String.valueOf(measurement.getPulse()),
-                            ISO8601FORMAT.format(measurement.getDatetime())}, null);
+                            new DateTime(measurement.getDatetime()).toString("yyyy-MM-dd'T'HH:mm:ssZZ")}, null);
         }
         return cursor.getCount()!=0;
     }
