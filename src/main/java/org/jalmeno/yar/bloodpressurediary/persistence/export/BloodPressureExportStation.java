@@ -236,7 +236,7 @@ public class BloodPressureExportStation {
 			// depends on the device locale.
 			fileName = "export-"
 					+ GregorianCalendar.getInstance().getTime().toLocaleString()
-							.replace('.', '-').replace(':', '-')
+							.replace('.', '-').replace(':', '-').replace('/', '-')
 							.replace(' ', '-') + "." + fileExtension;
 
 		} else {
