@@ -34,11 +34,11 @@ public class DetermineIncline {
 		                   1.7278759594743864};
 
 		if (figures.size() == 0) {
-			// 7 / 2 is 3 in integer division, and 3.5 rounds to 4. The result is angles[4] (93
-			// degrees) itself, not PI/2 minus it as below.
-			int anglePosition = (int) Math.round(angles.length / 2 + 0.5);
+			// 7 / 2 is 3 in integer division, the middle angle (90 degrees). The result is PI/2
+			// minus it, as below, which is zero deviation.
+			int anglePosition = angles.length / 2;
 
-			inclineAngle = angles[anglePosition];
+			inclineAngle = Math.PI / 2 - angles[anglePosition];
 		} else {
 			int[] inclineDegrees = new int[angles.length];
 
