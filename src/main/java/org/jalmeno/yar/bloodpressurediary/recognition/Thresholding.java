@@ -73,11 +73,11 @@ public class Thresholding {
                 // cell. Pixels shifted outside the region are dropped, and cells nothing lands on
                 // stay false.
                 if (shiftedIndex < region_width && shiftedIndex >= 0){
-                    // True marks a pixel darker than its local threshold. That threshold blends
+                    // True marks a pixel at or below its local threshold. That threshold blends
                     // the four quarter thresholds, weighted by closeness to each corner: at i = 0,
                     // j = 0 it is exactly thresholds[0][0], and at the centre each quarter weighs
                     // one fourth. The division is integer.
-                    binaries[i][shiftedIndex] = (image[region.top + i][region.left + j] <
+                    binaries[i][shiftedIndex] = (image[region.top + i][region.left + j] <=
                             ((region_height - i) * (region_width - j) * thresholds[0][0] +
                                     (region_height - i) * j * thresholds[0][1] +
                                     (region_width - j) * i * thresholds[1][0] +
@@ -128,7 +128,7 @@ public class Thresholding {
             classAverage1 = sumHeightsBins / classProbability1;
             classAverage2 = (histogramWeightedSum - sumHeightsBins) / classProbability2;
 
-            final float varianceBetweenClasses = classProbability1 * classProbability2 *
+            final float varianceBetweenClasses = (float) classProbability1 * classProbability2 *
                     (classAverage1 - classAverage2) * (classAverage1 - classAverage2);
             if (varianceBetweenClasses > maxVariances) {
                 maxVariances = varianceBetweenClasses;
