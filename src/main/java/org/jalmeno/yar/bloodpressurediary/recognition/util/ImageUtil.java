@@ -818,7 +818,7 @@ public final class ImageUtil {
     private static int findRoundedAngle(double orientation) {
         // The comparison is strict, so ties go to the earlier angle; 22.5 degrees, for example,
         // rounds to 0.
-        int[] allowedAngles = {0, 45, 90, 135};
+        int[] allowedAngles = {0, 45, 90, 135, 180};
         int bestAngle = 0;
         double degrees = orientation * (180.0d / Math.PI);
         double currentMaxValue = Math.abs(degrees - allowedAngles[bestAngle]);
@@ -830,7 +830,7 @@ public final class ImageUtil {
             }
         }
         
-        return allowedAngles[bestAngle];
+        return allowedAngles[bestAngle] % 180;
     }
     
     /**
