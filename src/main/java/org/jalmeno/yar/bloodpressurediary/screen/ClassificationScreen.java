@@ -163,10 +163,9 @@ public class ClassificationScreen extends SlideScreenPage {
             if (bloodPressureDao.numberOfRecords() == 0) {
                 getView().setClassificationDataVisibility(false, true);
             } else {
-                // The range is set only once, from the first record to now. Later refreshes keep
-                // it, so records added after that moment fall outside it until a new range is
-                // picked.
-                if (startDate == null) {
+                // The all-time range is set again on every refresh, from the first record to now,
+                // so new records fall inside it. Any other picked range is kept as it is.
+                if (startDate == null || dateInterval == DateIntervalEnum.All_TIME) {
                     startDate = bloodPressureDao.retrieveFirstBloodPressureDatetime();
                     endDate = new DateTime();
                     dateInterval = DateIntervalEnum.All_TIME;
