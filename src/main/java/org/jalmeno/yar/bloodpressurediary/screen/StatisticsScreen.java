@@ -162,7 +162,7 @@ public class StatisticsScreen extends SlideScreenPage {
     /**
      * There are three outcomes: no records at all (second flag true), records but none in range
      * (both flags false), or data shown. The default range, first record to now with All_TIME, is
-     * set only once.
+     * set first and renewed on every call while All_TIME is selected.
      */
     private void setupCardsAppearance() {
       if (bloodPressureDao.numberOfRecords() == 0) {
@@ -171,7 +171,7 @@ public class StatisticsScreen extends SlideScreenPage {
         return;
       }
 
-      if (startDate == null) {
+      if (startDate == null || dateInterval == DateIntervalEnum.All_TIME) {
         startDate = bloodPressureDao.retrieveFirstBloodPressureDatetime();
         endDate = new DateTime();
         dateInterval = DateIntervalEnum.All_TIME;
