@@ -107,13 +107,13 @@ public class BackScreenDrawingService extends BSActivity {
         Reminder currentReminder = dao.retrieveReminderById(Preferences.getInstance().getBackScreenReminderId().intValue());
         // The shown reminder changes only when a different reminder is closest and its
         // notification window has opened. Example: a 10-minute lead opens it 600000 ms before the
-        // trigger time. If no stored reminder is found, the id is kept.
+        // trigger time. If no stored reminder is found, the closest reminder's id is stored.
         if (closestReminder != null
-                && currentReminder != null
-                && closestReminder.getId() != currentReminder.getId()
+                && (currentReminder == null
+                || closestReminder.getId() != currentReminder.getId()
                 && (new AlarmBroadcastReceiver().calculateReminderTriggerTimeInMillis(closestReminder)
                     - Preferences.getInstance().getNotificationTriggerMinutesBeforeReminder() * 60 * 1000
-                <= System.currentTimeMillis())) {
+                <= System.currentTimeMillis()))) {
             Preferences.getInstance().saveBackScreenReminderID((long) closestReminder.getId());
         }
         // Runs whether or not the stored id changed.
@@ -143,8 +143,13 @@ public class BackScreenDrawingService extends BSActivity {
      */
     private void scheduleBackScreenUpdate(Reminder closestReminder) {
         if (closestReminder != null) {
-            long updateTime = new AlarmBroadcastReceiver().calculateReminderTriggerTimeInMillis(closestReminder)
+            long triggerTime = new AlarmBroadcastReceiver().calculateReminderTriggerTimeInMillis(closestReminder);
+            long updateTime = triggerTime
                     - Preferences.getInstance().getNotificationTriggerMinutesBeforeReminder() * 60 * 1000;
+            // Once the window is open, the screen is looked at again just after the reminder fires.
+            if (updateTime <= System.currentTimeMillis()) {
+                updateTime = triggerTime + 1000;
+            }
             Intent intent = new Intent(this, BackScreenDrawingService.class)
                     .putExtra(REFRESH_EXTRA_NAME, true)
                     .putExtra(IS_AFTER_MEASUREMENT_EXTRA_NAME, false);
