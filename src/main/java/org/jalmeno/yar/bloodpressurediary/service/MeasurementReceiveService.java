@@ -492,7 +492,8 @@ public class MeasurementReceiveService extends Service {
     /**
      * Listening starts at once only if the adapter is already connectable and discoverable.
      * Otherwise Bluetooth is turned off and the discoverable request is shown; the STATE_ON branch
-     * of bluetoothStateChangeReceiver then creates and starts a listener. A null adapter means the
+     * of bluetoothStateChangeReceiver then creates and starts a listener. If Bluetooth cannot be
+     * turned off and stays on, the listener is created and started here. A null adapter means the
      * device has no Bluetooth.
      */
     @SuppressLint("MissingPermission")
@@ -510,7 +511,9 @@ public class MeasurementReceiveService extends Service {
                 btDriverManager.startDriver();
             }
         } else {
-            bluetoothAdapter.disable();
+            if (!bluetoothAdapter.disable() && bluetoothAdapter.isEnabled()) {
+                onBluetoothEnabled(mde);
+            }
             showEnableBluetoothDialog();
         }
     }
@@ -520,7 +523,7 @@ public class MeasurementReceiveService extends Service {
      */
     private void startNfcEnableActivity() {
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
-        if (!adapter.isEnabled()) {
+        if (adapter != null && !adapter.isEnabled()) {
             Toast.makeText(getApplicationContext(), R.string.activate_nfc_require, Toast.LENGTH_LONG)
                     .show();
 
