@@ -79,7 +79,7 @@ public enum DeviceType {
             case BLUETOOTH_DEVICE_STRING:
                 return BLUETOOTH_DEVICE;
             case NEW_BLUETOOTH_DEVICE_STRING:
-                return BLUETOOTH_DEVICE;
+                return NEW_BLUETOOTH_DEVICE;
             case SIMPLE_DEVICE_STRING:
                 return SIMPLE_DEVICE;
             default:
