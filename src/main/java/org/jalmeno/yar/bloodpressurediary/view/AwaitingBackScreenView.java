@@ -40,13 +40,20 @@ public class AwaitingBackScreenView extends RelativeLayout {
 	private void initInnerViews() {
 		String reminderTime = calculateReminderTimeString();
         // A formatted time longer than five characters is taken as 12-hour output, e.g. "9:05 AM"
-        // against "21:05". The part after the space goes to the AM/PM view and the clock image is
-        // hidden.
+        // against "21:05". The text before or after the digits goes to the AM/PM view and the clock
+        // image is hidden.
         if (reminderTime.length() > 5) {
             clockImageView.setVisibility(View.INVISIBLE);
-            String[] timeStrings = reminderTime.split(" ");
-            reminderTime = timeStrings[0];
-            amPmTextView.setText(timeStrings[1]);
+            int start = 0;
+            while (start < reminderTime.length() && !Character.isDigit(reminderTime.charAt(start))) {
+                start++;
+            }
+            int end = reminderTime.length();
+            while (end > start && !Character.isDigit(reminderTime.charAt(end - 1))) {
+                end--;
+            }
+            amPmTextView.setText(stripSpaces(reminderTime.substring(0, start) + reminderTime.substring(end)));
+            reminderTime = reminderTime.substring(start, end);
         } else {
             amPmTextView.setVisibility(View.INVISIBLE);
         }
@@ -62,6 +69,18 @@ public class AwaitingBackScreenView extends RelativeLayout {
         calendar.set(Calendar.HOUR_OF_DAY, reminder.getTime().getHourOfDay());
         calendar.set(Calendar.MINUTE, reminder.getTime().getMinuteOfHour());
         return DateFormat.getTimeFormat(BloodPressureDiary.getAppContext()).format(calendar.getTime());
+    }
+
+    private static String stripSpaces(String s) {
+        int b = 0;
+        int e = s.length();
+        while (b < e && (Character.isWhitespace(s.charAt(b)) || Character.isSpaceChar(s.charAt(b)))) {
+            b++;
+        }
+        while (e > b && (Character.isWhitespace(s.charAt(e - 1)) || Character.isSpaceChar(s.charAt(e - 1)))) {
+            e--;
+        }
+        return s.substring(b, e);
     }
 
     private void loadLayout(Context context) {
