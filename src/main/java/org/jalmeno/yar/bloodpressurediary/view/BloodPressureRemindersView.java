@@ -18,6 +18,7 @@ import javax.inject.Inject;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.model.Reminder;
 import org.jalmeno.yar.bloodpressurediary.screen.BloodPressureRemindersScreen;
+import org.jalmeno.yar.bloodpressurediary.screen.BloodPressureRemindersScreen.Presenter;
 import org.jalmeno.yar.mandala.widget.CustomLinearLayout;
 import org.jalmeno.yar.mandala.widget.NoInformationView;
 
@@ -48,6 +49,33 @@ public class BloodPressureRemindersView extends CustomLinearLayout<BloodPressure
     @Override
     public BloodPressureRemindersScreen.Presenter getPresenter() {
         return presenter;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (remindersRecyclerView != null && remindersRecyclerView.getLayoutManager() != null
+                && remindersRecyclerView.getAdapter() == null) {
+            remindersRecyclerView.setAdapter(remindersAdapter);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (remindersRecyclerView != null) {
+            remindersRecyclerView.setAdapter(null);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    private static RemindersAdapter.OnItemClickListener createItemClickListener(
+            final Presenter screenPresenter) {
+        return new RemindersAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(Reminder reminder) {
+                screenPresenter.showEditBloodPressureReminderScreen(reminder);
+            }
+        };
     }
 
     /**
@@ -81,12 +109,7 @@ public class BloodPressureRemindersView extends CustomLinearLayout<BloodPressure
         });
         // Replaces any earlier item click listener on the shared adapter with one bound to this
         // presenter.
-        remindersAdapter.setItemClickListener(new RemindersAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(Reminder reminder) {
-                presenter.showEditBloodPressureReminderScreen(reminder);
-            }
-        });
+        remindersAdapter.setItemClickListener(createItemClickListener(presenter));
     }
 
     @OnClick(R.id.add_blood_pressure_reminder_button)

@@ -18,6 +18,7 @@ import javax.inject.Inject;
 import org.jalmeno.yar.bloodpressurediary.R;
 import org.jalmeno.yar.bloodpressurediary.model.Reminder;
 import org.jalmeno.yar.bloodpressurediary.screen.MedicationRemindersScreen;
+import org.jalmeno.yar.bloodpressurediary.screen.MedicationRemindersScreen.Presenter;
 import org.jalmeno.yar.mandala.widget.CustomLinearLayout;
 import org.jalmeno.yar.mandala.widget.NoInformationView;
 
@@ -50,6 +51,33 @@ public class MedicationRemindersView extends CustomLinearLayout<MedicationRemind
         return presenter;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (remindersRecyclerView != null && remindersRecyclerView.getLayoutManager() != null
+                && remindersRecyclerView.getAdapter() == null) {
+            remindersRecyclerView.setAdapter(remindersAdapter);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (remindersRecyclerView != null) {
+            remindersRecyclerView.setAdapter(null);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    private static RemindersAdapter.OnItemClickListener createItemClickListener(
+            final Presenter screenPresenter) {
+        return new RemindersAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(Reminder reminder) {
+                screenPresenter.showEditMedicationReminderScreen(reminder);
+            }
+        };
+    }
+
     /**
      * Valid only after initialize(), which installs the LinearLayoutManager; returns -1 when no
      * item is visible.
@@ -74,12 +102,7 @@ public class MedicationRemindersView extends CustomLinearLayout<MedicationRemind
                 presenter.handleScrollStateChanging(recyclerView, newState);
             }
         });
-        remindersAdapter.setItemClickListener(new RemindersAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(Reminder reminder) {
-                presenter.showEditMedicationReminderScreen(reminder);
-            }
-        });
+        remindersAdapter.setItemClickListener(createItemClickListener(presenter));
     }
 
     @OnClick(R.id.add_medication_reminder_button)
