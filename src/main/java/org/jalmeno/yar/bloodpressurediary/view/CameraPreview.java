@@ -182,6 +182,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+        if (camera == null) {
+            return;
+        }
         // Make sure to stop the preview before resizing or reformatting
         // it.
         camera.stopPreview();
@@ -268,7 +271,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private void cameraIsUnavailable() {
         Toast.makeText(context, context.getString(R.string.camera_is_not_available),
                 Toast.LENGTH_LONG).show();
-        camera.release();
+        // CameraActivity.onPause releases the camera that it opened.
+        camera = null;
         context.finish();
     }
 
