@@ -21,7 +21,7 @@ public class DiagramView extends View {
 	private ClassificationModel model;
 
 	public DiagramView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public DiagramView(Context context, AttributeSet attrs, int defStyle) {
