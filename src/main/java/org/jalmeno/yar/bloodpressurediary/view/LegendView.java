@@ -20,7 +20,7 @@ public class LegendView extends View {
     private Paint paint;
 
     public LegendView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LegendView(Context context, AttributeSet attrs) {
