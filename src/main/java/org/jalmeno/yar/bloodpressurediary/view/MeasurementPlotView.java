@@ -67,7 +67,7 @@ public class MeasurementPlotView extends View {
                 pager.enablePaging();
             }
         }
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event) || pager != null;
     }
 
     @Override
