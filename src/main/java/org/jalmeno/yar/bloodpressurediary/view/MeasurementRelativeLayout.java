@@ -102,9 +102,9 @@ public class MeasurementRelativeLayout extends RelativeLayout {
             @Override
             public boolean onLongClick(View view) {
                 decreaseOnLongClick();
-                // Returning false leaves the long press unconsumed, so releasing the button also
-                // delivers a normal click and applies one more step.
-                return false;
+                // Returning true consumes the long press, so releasing the button delivers no
+                // extra click.
+                return true;
             }
         });
 
@@ -122,7 +122,7 @@ public class MeasurementRelativeLayout extends RelativeLayout {
             @Override
             public boolean onLongClick(View view) {
                 increaseOnLongClick();
-                return false;
+                return true;
             }
         });
 
@@ -152,8 +152,10 @@ public class MeasurementRelativeLayout extends RelativeLayout {
         if (value > minValue) {
             --value;
         }
-        if (editTextForValue.isSelected()) {
+        if (editTextForValue.getVisibility() == View.VISIBLE) {
             hideKeyboard();
+            editTextForValue.setVisibility(View.INVISIBLE);
+            textViewForValue.setVisibility(View.VISIBLE);
         }
         updateView();
     }
@@ -183,8 +185,10 @@ public class MeasurementRelativeLayout extends RelativeLayout {
         if (value < maxValue) {
             ++value;
         }
-        if (editTextForValue.isSelected()) {
+        if (editTextForValue.getVisibility() == View.VISIBLE) {
             hideKeyboard();
+            editTextForValue.setVisibility(View.INVISIBLE);
+            textViewForValue.setVisibility(View.VISIBLE);
         }
         updateView();
     }
