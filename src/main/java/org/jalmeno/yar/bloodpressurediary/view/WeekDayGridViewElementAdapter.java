@@ -75,6 +75,7 @@ public class WeekDayGridViewElementAdapter extends ArrayAdapter<WeekDayGridViewE
         // looked up and re-bound each time.
         ViewHolder holder = new ViewHolder(convertView);
 
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.setCheckBoxText(weekDayGridViewElements.get(position).getDayName());
         holder.setCheckBoxChecked(weekDayGridViewElements.get(position).isChecked());
 
