@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.DatePicker;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 /**
  * Date picker dialog that also reports every change of the shown date, not only the final set.
@@ -35,7 +36,7 @@ public class ListenableDatePickerDialog extends DatePickerDialog {
     public void onDateChanged(DatePicker view, int year, int month, int dayOfMonth) {
         super.onDateChanged(view, year, month, dayOfMonth);
         if (dateChangedListener != null) {
-            dateChangedListener.dateChanged(new DateTime(year, month + 1, dayOfMonth, 0, 0));
+            dateChangedListener.dateChanged(new LocalDate(year, month + 1, dayOfMonth).toDateTimeAtStartOfDay());
         }
     }
 

@@ -152,8 +152,8 @@ public final class DateTimeFormatter {
             return null;
         }
         org.joda.time.format.DateTimeFormatter formatter = forPattern(BIRTHDATE_FORMAT);
-        // Normalised to midnight. An unparsable string throws IllegalArgumentException.
-        return formatter.parseDateTime(strBirthdate).withTime(0, 0, 0, 0);
+        // Normalised to the start of the day. An unparsable string throws IllegalArgumentException.
+        return formatter.parseLocalDate(strBirthdate).toDateTimeAtStartOfDay();
     }
 
     public static String timeIn24HoursString(DateTime dateTime) {

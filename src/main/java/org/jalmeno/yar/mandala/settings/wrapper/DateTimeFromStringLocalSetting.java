@@ -2,6 +2,8 @@ package org.jalmeno.yar.mandala.settings.wrapper;
 
 import org.jalmeno.yar.mandala.settings.adapter.PreferenceProvider;
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -24,8 +26,12 @@ public class DateTimeFromStringLocalSetting extends AbstractLocalSetting<DateTim
         if (dateTimeString == null || dateTimeString.isEmpty()) {
             dateTime = defaultValue;
         } else {
-            // The text carries no zone, so it is read as local time in the default zone.
-            dateTime = formatter.parseLocalDateTime(dateTimeString).toDateTime();
+            // The text carries no zone, so it is read as local time in the default zone. A time
+            // that the zone skips, such as the midnight on which daylight saving starts, is read
+            // as the start of that day.
+            LocalDateTime localDateTime = formatter.parseLocalDateTime(dateTimeString);
+            dateTime = DateTimeZone.getDefault().isLocalDateTimeGap(localDateTime)
+                    ? localDateTime.toLocalDate().toDateTimeAtStartOfDay() : localDateTime.toDateTime();
         }
 
         return dateTime;
