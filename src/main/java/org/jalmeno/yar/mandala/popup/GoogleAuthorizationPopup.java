@@ -3,6 +3,7 @@ package org.jalmeno.yar.mandala.popup;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.webkit.WebView;
@@ -66,6 +67,13 @@ public class GoogleAuthorizationPopup implements Popup {
 
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.google_authorization_dialog);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface cancelledDialog) {
+                GoogleAuthorizationPopup.this.popupPresenter.dismiss();
+                GoogleAuthorizationPopup.this.popupPresenter.onDismissed(null);
+            }
+        });
 
         WebView webView = (WebView) dialog.findViewById(R.id.authorization_web_view);
 
