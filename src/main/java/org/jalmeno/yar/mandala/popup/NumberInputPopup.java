@@ -64,7 +64,12 @@ public class NumberInputPopup implements Popup, View.OnClickListener {
             public void afterTextChanged(Editable editable) {
                 String s = editable.toString();
                 // Empty text counts as 0. For example, clearing the field stores 0 in popupInfo.
-                int number = s.length() == 0 ? 0 : Integer.parseInt(s);
+                int number;
+                try {
+                    number = s.length() == 0 ? 0 : Integer.parseInt(s);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 popupInfo.setValue(number);
             }
         });
@@ -90,7 +95,14 @@ public class NumberInputPopup implements Popup, View.OnClickListener {
         // The number is re-read from the field, with the same empty-means-0 rule as the watcher.
         EditText editText = dialog.findViewById(R.id.prompt_dialog_edittext);
         String s = editText.getText().toString();
-        int number = s.length() == 0 ? 0 : Integer.parseInt(s);
+        int number;
+        try {
+            number = s.length() == 0 ? 0 : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            Toast.makeText(getContext(), context.getString(R.string.value_should_not_be_more) +
+                    ((NumberInputDialogInfo)popupPresenter.showing()).getMaximum(), Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Both bounds are inclusive: a value equal to the minimum or maximum is accepted.
         if (number < ((NumberInputDialogInfo)popupPresenter.showing()).getMinimum()) {
