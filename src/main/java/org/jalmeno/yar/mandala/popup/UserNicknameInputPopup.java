@@ -31,8 +31,8 @@ public class UserNicknameInputPopup extends TextInputPopup {
 
     private void setupEditText() {
         EditText editText = (EditText) dialog.findViewById(R.id.prompt_dialog_edittext);
-        // Replaces the input type the base class set with this flag alone.
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        // Replaces the input type the base class set with plain text and this flag.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         editText.setSelection(editText.getText().length());
     }
 

@@ -289,7 +289,7 @@ public class SynchronizationSettingsScreen extends Path {
 			TextInputPopup inputPopup =
 					new MDDPasswordResetInputPopup(getView().getContext());
 			// The reset popup takes an email address, so it uses the email keyboard.
-			inputPopup.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			inputPopup.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			mddPasswordResetPopupPresenter.takeView(inputPopup);
 
 			confirmationPopupPresenter.takeView(new ConfirmationPopup(getView().getContext()));
