@@ -264,10 +264,18 @@ public class SynchronizationSettingsScreen extends Path {
 							(AppCompatActivity) activityLifecycleOwner.getActivity(), this)
 							.addApi(Auth.GOOGLE_SIGN_IN_API, gso)
 							.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+								private boolean reconnectingAfterClear;
+
 								@Override
 								public void onConnected(@Nullable Bundle bundle) {
-									// Clears the default account on every connect, so the sign-in
-									// intent asks the user to pick an account.
+									// Clears the default account on every connect, except the one
+									// that the clearing itself triggers, so the sign-in intent asks
+									// the user to pick an account.
+									if (reconnectingAfterClear) {
+										reconnectingAfterClear = false;
+										return;
+									}
+									reconnectingAfterClear = true;
 									googleApiClient.clearDefaultAccountAndReconnect();
 								}
 
@@ -377,7 +385,7 @@ public class SynchronizationSettingsScreen extends Path {
 		@Override
 		public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
 			GoogleApiAvailability.getInstance().getErrorDialog(activityLifecycleOwner.getActivity(),
-															   R.string.google_auth_issue,
+															   connectionResult.getErrorCode(),
 															   0)
 					.show();
 		}
