@@ -55,7 +55,7 @@ public final class DateTimeFormatter {
     public static String floatToMddDateTimeString(float hours) {
         // The cast truncates toward zero: 1.5 h is 90 minutes and 1.999 h is 119 minutes.
         Period period = minutesToPeriod((int) (hours * MINUTES_IN_HOUR));
-        return String.format(Locale.getDefault(), MDD_HOURS_DATE_FORMAT, period.getHours(), period.getMinutes());
+        return String.format(Locale.ENGLISH, MDD_HOURS_DATE_FORMAT, period.getHours(), period.getMinutes());
     }
 
     public static String fullDateString(DateTime dateTime) {
