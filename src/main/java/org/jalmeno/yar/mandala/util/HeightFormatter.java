@@ -31,13 +31,13 @@ public final class HeightFormatter {
     }
 
     public static int extractFeetFromCentimeters(float centimeters) {
-        return (int) Math.floor(centimeters * FEET_IN_CENTIMETER);
+        return Math.round(centimeters * INCHES_IN_CENTIMETER) / 12;
     }
 
     public static int extractInchesFromCentimeters(float centimeters) {
-        // Centimetres left after whole feet are converted to inches: 178 cm is 5 ft with 25.61 cm
-        // left, which gives 10 in.
-        float inches = centimeters - extractFeetFromCentimeters(centimeters) / FEET_IN_CENTIMETER;
-        return Math.round(inches * INCHES_IN_CENTIMETER);
+        // Centimetres are rounded to whole inches and the inches left after whole feet are kept:
+        // 178 cm is 70 in, which is 5 ft with 10 in left.
+        int inches = Math.round(centimeters * INCHES_IN_CENTIMETER);
+        return inches % 12;
     }
 }
