@@ -41,7 +41,11 @@ public final class NumberUtils {
             // Reparses the original text in the default locale; if this also fails, the
             // ParseException propagates. The cast above requires FORMAT to stay a
             // ThreadLocalNumberFormat.
-            floatValue = FORMAT.get().parse(string).floatValue();
+            try {
+                floatValue = FORMAT.get().parse(string).floatValue();
+            } finally {
+                ((ThreadLocalNumberFormat) FORMAT).setLocale(Locale.ENGLISH);
+            }
         }
 
         return floatValue;
