@@ -161,8 +161,8 @@ public class NumberInputView extends LinearLayout {
                 // about 10 steps.
                 timer.scheduleAtFixedRate(new StepTimerTask(), 30, 100);
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
     }
