@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -68,7 +69,8 @@ abstract class AuthorizationAsyncTask extends AsyncTask<String, Integer, String>
 		// context must be an Activity whenever showProgressDialog is true.
 		if (showProgressDialog) {
 			((Activity) applicationContext).setRequestedOrientation(applicationContext.getResources()
-					.getConfiguration().orientation);
+					.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+					? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			progressDialog = ProgressDialog.show(applicationContext, null,
 					applicationContext.getString(R.string.authorizing), true);
 		}
