@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -44,7 +45,8 @@ public class MDDRegistrationAsyncTask extends AsyncTask<String, Integer, String[
 	@Override
 	protected void onPreExecute() {
 		((Activity) applicationContext).setRequestedOrientation(applicationContext.getResources()
-				.getConfiguration().orientation);
+				.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+				? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		progressDialog = ProgressDialog.show(applicationContext, null,
 				applicationContext.getString(R.string.registering), true);
 	}
@@ -91,7 +93,7 @@ public class MDDRegistrationAsyncTask extends AsyncTask<String, Integer, String[
 				.put("client_id", dataSource.getClientId())
 				.put("client_secret", dataSource.getClientSecret())
 				.put("user", user);
-		post.setEntity(new StringEntity(object.toString()));
+		post.setEntity(new StringEntity(object.toString(), "UTF-8"));
 		return post;
 	}
 
