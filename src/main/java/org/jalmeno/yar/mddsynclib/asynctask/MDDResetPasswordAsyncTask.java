@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -39,7 +40,8 @@ public class MDDResetPasswordAsyncTask extends AsyncTask<String, Integer, Void> 
 	@Override
 	protected void onPreExecute() {
 		((Activity) applicationContext).setRequestedOrientation(applicationContext.getResources()
-				.getConfiguration().orientation);
+				.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+				? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		progressDialog = ProgressDialog.show(applicationContext, null,
 				applicationContext.getString(R.string.performing_request), true);
 	}
@@ -79,7 +81,7 @@ public class MDDResetPasswordAsyncTask extends AsyncTask<String, Integer, Void> 
 				.put("client_id", dataSource.getClientId())
 				.put("client_secret", dataSource.getClientSecret())
 				.put("user", user);
-		post.setEntity(new StringEntity(object.toString()));
+		post.setEntity(new StringEntity(object.toString(), "UTF-8"));
 		HttpResponse response = httpClient.execute(post);
 		// Only the status code is used; the response body is never read.
 		handleResetPasswordResponse(response.getStatusLine().getStatusCode());
