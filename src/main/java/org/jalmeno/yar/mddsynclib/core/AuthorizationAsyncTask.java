@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -134,7 +135,7 @@ abstract class AuthorizationAsyncTask extends AsyncTask<String, Integer, String>
     @Override
     protected void onPostExecute(String result) {
         // Needs a non-null activity. The dialog is touched only while the activity is still alive.
-        boolean isActivityDestroyed = activity.isFinishing() && activity.isDestroyed();
+        boolean isActivityDestroyed = activity.isFinishing() || activity.isDestroyed();
         if (showProgressDialog && !isActivityDestroyed) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -156,7 +157,10 @@ abstract class AuthorizationAsyncTask extends AsyncTask<String, Integer, String>
         if (showProgressDialog && !activity.isFinishing()) {
             // Locks the orientation so that a rotation cannot recreate the activity while the
             // modal dialog is showing.
-            activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
+            activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation
+                    == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             progressDialog = ProgressDialog.show(activity, null,
                     synchronizer.getContext().getString(R.string.authorizing), true);
         }
