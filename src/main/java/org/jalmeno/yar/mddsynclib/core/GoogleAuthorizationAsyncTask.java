@@ -68,11 +68,19 @@ public class GoogleAuthorizationAsyncTask extends AuthorizationAsyncTask {
             String authorizationCode = param;
             // The code is exchanged at Google for an id_token. That token is then used to look up
             // the account email, which becomes the login name.
-            String googleIdToken = synchronizer.getMddServer()
+            Response<JSONObject> tokenResponse = synchronizer.getMddServer()
                     .retrieveGoogleAccessToken(createGoogleAuthorizationMap(authorizationCode))
-                    .execute().body().getString(ID_TOKEN);
-            setLoginName(synchronizer.getMddServer().retrieveGoogleAccountInfo(googleIdToken)
-                    .execute().body().getString("email"));
+                    .execute();
+            if (tokenResponse.body() == null) {
+                throw ExceptionUtils.createExceptionFromBadServerResponse(tokenResponse);
+            }
+            String googleIdToken = tokenResponse.body().getString(ID_TOKEN);
+            Response<JSONObject> infoResponse = synchronizer.getMddServer()
+                    .retrieveGoogleAccountInfo(googleIdToken).execute();
+            if (infoResponse.body() == null) {
+                throw ExceptionUtils.createExceptionFromBadServerResponse(infoResponse);
+            }
+            setLoginName(infoResponse.body().getString("email"));
             return googleIdToken;
         } else {
             // The account name is known up front, so it becomes the login name directly.
