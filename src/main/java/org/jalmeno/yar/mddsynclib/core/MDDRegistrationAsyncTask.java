@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -114,7 +115,9 @@ public class MDDRegistrationAsyncTask extends AsyncTask<String, Integer, String[
     @Override
     protected void onPreExecute() {
         // Locks the orientation while the modal progress dialog is shown.
-        activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
+        activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         progressDialog = ProgressDialog.show(activity, null,
                 synchronizer.getContext().getString(R.string.registering), true);
     }
