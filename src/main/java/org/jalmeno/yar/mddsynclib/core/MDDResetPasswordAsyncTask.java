@@ -3,6 +3,7 @@ package org.jalmeno.yar.mddsynclib.core;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -94,7 +95,10 @@ public class MDDResetPasswordAsyncTask extends AsyncTask<String, Integer, Boolea
 
     @Override
     protected void onPreExecute() {
-        activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
+        activity.setRequestedOrientation(
+                activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                        ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         progressDialog = ProgressDialog.show(activity, null,
                 synchronizer.getContext().getString(R.string.performing_request), true);
     }
