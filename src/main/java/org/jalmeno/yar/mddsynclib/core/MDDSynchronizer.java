@@ -276,6 +276,11 @@ public final class MDDSynchronizer {
             Response<JSONObject> response = mddServer.deleteRecord(dataSource.getMDDEntityType().toString(), id, accessToken).execute();
             JSONObject jsonObject = response.body();
 
+            if (jsonObject == null) {
+                cursor.close();
+                throw ExceptionUtils.createExceptionFromBadServerResponse(response);
+            }
+
             dataSource.saveSequence(jsonObject.getJSONObject(KEY_OBJECT).getInt(KEY_SEQUENCE));
             appContext.getContentResolver().delete(dataSource.getContentProviderUri(), SELECTION_BY_EXTERNAL_ID_AND_USER, new String[] {id, String.valueOf(userId)});
         }
@@ -348,6 +353,10 @@ public final class MDDSynchronizer {
         Response<JSONObject> response = mddServer.retrieveProfile(accessToken).execute();
 
         JSONObject jsonObject = response.body();
+
+        if (jsonObject == null) {
+            throw ExceptionUtils.createExceptionFromBadServerResponse(response);
+        }
 
         JSONObject profileJSON = jsonObject.getJSONObject(MDDEntityEnum.PROFILE.toString());
 
@@ -424,6 +433,11 @@ public final class MDDSynchronizer {
                 offset == -1 ? 0 : offset).execute();
 
         JSONObject jsonObject = response.body();
+
+        if (jsonObject == null) {
+            throw ExceptionUtils.createExceptionFromBadServerResponse(response);
+        }
+
         // The context sequence is recorded even when the page is empty.
         contextDataSequence = jsonObject.getInt(KEY_SEQUENCE);
 
@@ -537,6 +551,11 @@ public final class MDDSynchronizer {
                 offset == -1 ? 0 : offset).execute();
 
         JSONObject jsonObject = response.body();
+
+        if (jsonObject == null) {
+            throw ExceptionUtils.createExceptionFromBadServerResponse(response);
+        }
+
         // The sequence is stored in a field and saved by the caller only after all pages are
         // processed.
         sequence = jsonObject.getInt(KEY_SEQUENCE);
