@@ -173,7 +173,7 @@ public final class BloodPressureDiary {
     /**
      * Identifier of this device, used as the owner of the records it creates.
      */
-    public static String getDeviceId_2() {
+    public static String getDeviceId() {
         return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

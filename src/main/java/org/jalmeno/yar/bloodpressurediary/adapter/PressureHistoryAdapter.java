@@ -92,7 +92,7 @@ public class PressureHistoryAdapter extends BaseAdapter {
 
     private void initPressureDataView(LinearLayout listItemLayout, BloodPressureMeasurement measurement) {
         PressureDataView pressureDataView = (PressureDataView) listItemLayout.findViewById(R.id.pressure_data_view);
-        pressureDataView.isFullDateShown(!Preferences.getInstance().isRecordGroupingEnabled());
+        pressureDataView.setFullDateShown(!Preferences.getInstance().isRecordGroupingEnabled());
         pressureDataView.setData(measurement);
         // The scale comes from the whole list, so every row uses the same axis.
         pressureDataView.setScale(calculateScaleBegin(), calculateScaleEnd());

@@ -161,7 +161,7 @@ public abstract class EditReminderFragment extends Fragment {
             }
         }
 
-        currentReminder.setOwnerId(BloodPressureDiary.getDeviceId_2());
+        currentReminder.setOwnerId(BloodPressureDiary.getDeviceId());
     }
 
     private void initGridView() {

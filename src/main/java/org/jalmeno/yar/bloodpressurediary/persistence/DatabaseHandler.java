@@ -46,7 +46,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// A new database runs every migration in ascending version order (TreeMap keys), then
 		// creates the marker table checked by DatabaseNewUsersMarker.
 		executeMigrations(db, ALL_MIGRATIONS.keySet());
-		DatabaseNewUsersMarker.createAdMarkerTable(db);
+		DatabaseNewUsersMarker.createNewUserMarkerTable(db);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public final class DatabaseNewUsersMarker {
 	 * Called only from DatabaseHandler.onCreate, so the table exists just in databases created by
 	 * this code.
 	 */
-	public static void createAdMarkerTable(SQLiteDatabase db) {
+	public static void createNewUserMarkerTable(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + TABLE_NEW_USER_MARKER
 				+ " (_id INTEGER PRIMARY KEY);");
 	}

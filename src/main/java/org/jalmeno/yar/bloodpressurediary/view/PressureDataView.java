@@ -355,7 +355,7 @@ public class PressureDataView extends View {
      * <p><b>Examples: </b>September 23, 12:00 or only 12:00
      * @param isFullDateShown full date or only time
      */
-    public void isFullDateShown(boolean isFullDateShown) {
+    public void setFullDateShown(boolean isFullDateShown) {
 
         this.isFullDateShown = isFullDateShown;
     }
