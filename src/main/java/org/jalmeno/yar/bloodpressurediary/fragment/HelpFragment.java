@@ -306,15 +306,14 @@ public class HelpFragment extends AdvertisingFragment {
 	/**
 	 * Only these four layouts carry links. The argument is a layout id, not a position.
 	 */
-	private void makeLinksClickable(int page) {
-        int resID = page;
-        if (resID == R.layout.infoclassification) {
+	private void makeLinksClickable(int layoutId) {
+        if (layoutId == R.layout.infoclassification) {
             enableWebLinksOnPagerView(R.id.classification_note, R.string.classification_info_3);
-        } else if (resID == R.layout.infoaddrecord) {
+        } else if (layoutId == R.layout.infoaddrecord) {
             enableWebLinksOnPagerView(R.id.new_record_info, R.string.new_record_info_3);
-        } else if (resID == R.layout.infousers) {
+        } else if (layoutId == R.layout.infousers) {
             enableWebLinksOnPagerView(R.id.users_info_pro_text, R.string.only_in_pro_version);
-        } else if (resID == R.layout.inforeminders) {
+        } else if (layoutId == R.layout.inforeminders) {
             enableWebLinksOnPagerView(R.id.reminders_info_pro_text, R.string.only_in_pro_version);
         }
 	}

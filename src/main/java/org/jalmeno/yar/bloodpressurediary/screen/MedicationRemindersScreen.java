@@ -139,14 +139,13 @@ public class MedicationRemindersScreen extends SlideScreenPage {
         protected void onLoad(Bundle savedInstanceState) {
             super.onLoad(savedInstanceState);
             MedicationRemindersView view = getView();
-            // Restores the position saved at the last idle scroll, so a reloaded view returns to
-            // where the user left it.
-            int requestId = firstVisiblePosition;
-            boolean areAnyTestRecords = isMedicationEnabledSetting.get()
+            boolean remindersAreAvailable = isMedicationEnabledSetting.get()
                     || googlePlayBillingManager.isMedicationPurchased();
             boolean areNoRecords = remindersDao.numberOfRecordsByClassName(ReminderClassEnum.MEDICATION) == 0;
 
-            view.initialize(requestId, areAnyTestRecords, !areNoRecords);
+            // Restores the position saved at the last idle scroll, so a reloaded view returns to
+            // where the user left it.
+            view.initialize(firstVisiblePosition, remindersAreAvailable, !areNoRecords);
 
             // The first batch, starting at offset 0, is requested only once. Later calls to onLoad
             // on this singleton keep the existing task.

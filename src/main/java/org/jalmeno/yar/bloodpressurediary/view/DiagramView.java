@@ -71,7 +71,7 @@ public class DiagramView extends View {
                                         (startAngle + stepAngle / 2)) *
                                 radiusOfDiagram * 0.85F), paint);
             } else {
-                canvas.drawText(setFloatFormat(value[i], totalValue) + "%",
+                canvas.drawText(toPercentString(value[i], totalValue) + "%",
                         (float) (centerX - 0.10F * radiusOfDiagram +
                                 Math.cos(Math.PI / 180.0f *
                                         (startAngle + stepAngle / 2)) *
@@ -86,14 +86,12 @@ public class DiagramView extends View {
 		}
 	}
 
-	public String setFloatFormat(float value, float totalValue) {
-		String result;
+	public String toPercentString(float value, float totalValue) {
 		// Adding 0.49 rounds up only from a fraction of .51, e.g. 33.6 becomes 34 and 33.5 stays
 		// 33. The running total changes, so call this once per slice per draw.
-		int value1 = (int) (value / totalValue * 100 + (float) 0.49);
-		totalMeasurementsPercent += value1;
-		result = Integer.toString(value1);
-		return result;
+		int percent = (int) (value / totalValue * 100 + (float) 0.49);
+		totalMeasurementsPercent += percent;
+		return Integer.toString(percent);
 	}
 
 	@Override

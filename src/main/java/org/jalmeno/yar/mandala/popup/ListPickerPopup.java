@@ -51,10 +51,10 @@ public class ListPickerPopup<T> implements Popup {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The row item is the key string, and it is looked up in the map to get the
                 // result.
-                Object attitude = adapterView.getItemAtPosition(i);
+                Object selectedKey = adapterView.getItemAtPosition(i);
                 // The presenter is dismissed first, then the mapped value is delivered.
                 popupPresenter.dismiss();
-                popupPresenter.onDismissed(map.get(attitude));
+                popupPresenter.onDismissed(map.get(selectedKey));
             }
         });
     }

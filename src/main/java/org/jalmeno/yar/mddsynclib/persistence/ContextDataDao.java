@@ -72,7 +72,7 @@ public class ContextDataDao {
     }
 
     // TODO : что будем делать с множественными контекстными данными одного типа?
-    public ContextData retrieveContextDataByIdAndType(final int id, final ContextDataEnum contextData) {
+    public ContextData retrieveContextDataByIdAndType(final int id, final ContextDataEnum contextDataType) {
         try {
             QueryBuilder queryBuilder = dao.queryBuilder();
             Where<ContextData, Integer> where = queryBuilder.where();
@@ -80,11 +80,9 @@ public class ContextDataDao {
             where
                     .eq(ID_FIELD, id)
                     .and()
-                    .eq(TYPE_FIELD, contextData.toInt());
+                    .eq(TYPE_FIELD, contextDataType.toInt());
 
-            Object o = where.queryForFirst();
-            ContextData contextData1 = (ContextData) o;
-            return contextData1;
+            return where.queryForFirst();
         }
         catch (SQLException e) {
             throw new IllegalArgumentException(e);

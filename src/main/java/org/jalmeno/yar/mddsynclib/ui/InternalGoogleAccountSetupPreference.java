@@ -70,12 +70,12 @@ class InternalGoogleAccountSetupPreference extends ListPreference {
         AccountManager accountManager = AccountManager.get(getContext());
         Account[] accounts = accountManager.getAccountsByType("com.google");
 
-        String[] index = new String[accounts.length];
-        for (int i = 0; i < index.length; i++) {
-            index[i] = accounts[i].name;
+        String[] accountNames = new String[accounts.length];
+        for (int i = 0; i < accountNames.length; i++) {
+            accountNames[i] = accounts[i].name;
         }
 
-        return index;
+        return accountNames;
     }
 
     @Override
