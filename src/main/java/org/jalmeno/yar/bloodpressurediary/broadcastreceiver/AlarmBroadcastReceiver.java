@@ -67,7 +67,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         intent.putExtra(EXTRA_USER_ID, userId);
 
         int flags = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags = PendingIntent.FLAG_IMMUTABLE;
         }
 
@@ -160,14 +160,14 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         // FLAG_UPDATE_CURRENT replaces the extras of an alarm already pending, so the new start
         // time is delivered.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         }
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, userId, intent, flags);
 
         // setAndAllowWhileIdle still fires while the device is in Doze.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             // Using RTC_WAKEUP instead of ELAPSED_REALTIME_WAKEUP to wake up the device when
             // it goes off.
@@ -262,7 +262,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             intent.putExtra(EXTRA_REMINDER_ID, reminder.getId());
 
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
             }
 

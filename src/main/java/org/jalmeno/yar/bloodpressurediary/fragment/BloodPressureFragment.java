@@ -854,8 +854,7 @@ public class BloodPressureFragment extends AdvertisingFragment implements Shared
 	}
 
 	private void onRequestAndReceiveActivityResult(int resultCode) {
-		// RESULT_CANCELED is 0.
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			startMeasurementRetrievalFromAND();
 		}
 	}

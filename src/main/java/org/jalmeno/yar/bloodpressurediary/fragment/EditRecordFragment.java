@@ -407,7 +407,7 @@ public class EditRecordFragment extends Fragment {
                     BloodPressureDiary.synchronize(3);
 
                     // The reward ad is only attempted on API level 11 and above.
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         showAdwowAdIfNeeded();
                     }
 
@@ -638,9 +638,9 @@ public class EditRecordFragment extends Fragment {
             if (requestCode == 3) {
                 showMainFragment(null);
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == REQUEST_DATE) {
             restoreDateFromIntent(data);
-        } else if (requestCode == 1) {
+        } else if (requestCode == REQUEST_TIME) {
             restoreTimeFromIntent(data);
         } else if (requestCode == 3) {
             // Values from this result are merged into the arguments, because

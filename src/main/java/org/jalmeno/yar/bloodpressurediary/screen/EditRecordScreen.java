@@ -1,6 +1,7 @@
 package org.jalmeno.yar.bloodpressurediary.screen;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -481,7 +482,7 @@ public class EditRecordScreen extends Path {
          */
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            if ((resultCode != -1) || (data == null)) {
+            if ((resultCode != Activity.RESULT_OK) || (data == null)) {
                 Toast.makeText(getView().getContext(), R.string.unable_to_recognize_speech, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -189,8 +189,8 @@ public class HistoryScreen extends SlideScreenPage {
             int itemCount = recyclerView.getLayoutManager().getItemCount() - 1;
             int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
-            // 0 is RecyclerView.SCROLL_STATE_IDLE, so the check runs only when scrolling stops.
-            if (newState == 0) {
+            // The check runs only when scrolling stops.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Saved so that a view recreated later reopens at the same place.
                 firstVisiblePosition = getView().getFirstVisibleItemPosition();
                 // Loads the next portion of records once the list is scrolled to its end

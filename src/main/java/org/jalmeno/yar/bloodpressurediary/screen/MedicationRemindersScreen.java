@@ -117,9 +117,8 @@ public class MedicationRemindersScreen extends SlideScreenPage {
             // so a load starts at offset 20.
             int totalItemCount = recyclerView.getLayoutManager().getItemCount() - 1;
             int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-            // 0 is RecyclerView.SCROLL_STATE_IDLE, so the position is saved and loading is checked
-            // only when scrolling comes to rest.
-            if (scrollState == 0) {
+            // The position is saved and loading is checked only when scrolling comes to rest.
+            if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 firstVisiblePosition = getView().getFirstVisibleItemPosition();
                 if (firstVisibleItem + visibleItemCount > totalItemCount && totalItemCount < remindersDao.numberOfRecordsByClassName(ReminderClassEnum.MEDICATION)) {
                     // A new batch starts only after the previous task has finished, so two loads

@@ -269,7 +269,7 @@ public class MeasurementReceiveService extends Service {
         }
         // From API 26 the waiting notification is only the foreground one posted in onCreate for
         // Bluetooth monitors.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             showNotification();
         }
     }
@@ -325,7 +325,7 @@ public class MeasurementReceiveService extends Service {
             default:
                 throw new ShouldNotBeHereException();
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             showNotification();
         }
     }

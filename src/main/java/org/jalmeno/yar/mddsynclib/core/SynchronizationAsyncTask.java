@@ -69,9 +69,9 @@ public class SynchronizationAsyncTask extends AsyncTask<Void, Void, Integer> {
         // Re-enabled whatever the result, undoing the disable in onPreExecute.
         if (preference != null) preference.setEnabled(true);
         if (activity != null) {
-            // With syncReason 5 every outcome is reported, including success. Otherwise only
+            // With MANUAL_SYNC every outcome is reported, including success. Otherwise only
             // failures are shown.
-            if (syncReason == 5 || !resultInteger.equals(R.string.synchronization_succeeded)) {
+            if (syncReason == MDDSynchronizer.MANUAL_SYNC || !resultInteger.equals(R.string.synchronization_succeeded)) {
                 // Only the Google authorization type gets an interactive re-authorization flow.
                 // Other types just show the message.
                 if (resultInteger.equals(R.string.re_authorization) && synchronizer.getAuthDataSource().getAuthorizationType().equals("GoogleAuthorization")) {
@@ -90,7 +90,7 @@ public class SynchronizationAsyncTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPreExecute() {
         if (preference != null) preference.setEnabled(false);
-        if (syncReason == 5 && activity != null)
+        if (syncReason == MDDSynchronizer.MANUAL_SYNC && activity != null)
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
