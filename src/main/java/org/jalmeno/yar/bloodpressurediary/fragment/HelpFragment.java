@@ -38,9 +38,7 @@ public class HelpFragment extends AdvertisingFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.help_fragment, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.help_fragment, container, false);
 	}
 	
 	@Override

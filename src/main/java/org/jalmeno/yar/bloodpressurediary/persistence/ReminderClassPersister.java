@@ -35,8 +35,6 @@ public class ReminderClassPersister extends StringType {
 
     @Override
     public Object sqlArgToJava(FieldType fieldType, Object obj, int columnPos) throws SQLException {
-        ReminderClassEnum reminderClass = ReminderClassEnum.fromString((String) obj);
-
-        return reminderClass;
+        return ReminderClassEnum.fromString((String) obj);
     }
 }

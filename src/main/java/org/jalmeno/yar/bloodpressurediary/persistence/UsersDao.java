@@ -46,9 +46,7 @@ public class UsersDao extends DataAccessObject {
         Cursor cursor = getContentResolver().query(BloodPressureDiaryContentProvider.getUsersUri(),
                 ALL_PROPERTIES, null, null, KEY_ID + " ASC");
 
-        ArrayList<User> userList = extractUsersFromCursor(cursor);
-
-        return userList;
+        return extractUsersFromCursor(cursor);
     }
 
     public boolean updateUser(User updatedUser) {

@@ -1,7 +1,6 @@
 package org.jalmeno.yar.bloodpressurediary.screen;
 
 import android.os.Bundle;
-import android.view.View;
 
 import dagger.Provides;
 
@@ -90,7 +89,7 @@ public class MedicationReminderScreen extends Path {
             mddSynchronizer.startSynchronization(activityLifecycleOwner.getActivity(),
                     3,
                     MDDEntityEnum.OBJECT);
-            Flow.get((View) getView()).goBack();
+            Flow.get(getView()).goBack();
         }
 
         @Override

@@ -178,7 +178,7 @@ public class MedicationRemindersScreen extends SlideScreenPage {
         }
 
         public void showAddMedicationReminderScreen() {
-            Flow.get((View) getView()).set(new EditMedicationReminderScreen());
+            Flow.get(getView()).set(new EditMedicationReminderScreen());
         }
 
         public void showInAppBillingDialog() {
@@ -189,7 +189,7 @@ public class MedicationRemindersScreen extends SlideScreenPage {
         }
 
         public void showEditMedicationReminderScreen(Reminder record) {
-            Flow.get((View) getView()).set(new EditMedicationReminderScreen(record));
+            Flow.get(getView()).set(new EditMedicationReminderScreen(record));
         }
 
 

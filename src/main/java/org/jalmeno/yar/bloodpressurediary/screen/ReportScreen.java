@@ -2,7 +2,6 @@ package org.jalmeno.yar.bloodpressurediary.screen;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.Toast;
 
 import flow.Flow;
@@ -133,7 +132,7 @@ public class ReportScreen extends Path {
 		}
 
 		public void handleBackPressed() {
-			Flow.get((View) getView()).goBack();
+			Flow.get(getView()).goBack();
 		}
 
 		@Override

@@ -102,9 +102,8 @@ public class BackScreenDrawingService extends BSActivity {
 
     private void initAwaitingBackScreen() {
         Preferences.getInstance().saveBackScreenState(BackScreenState.AWAITING);
-        RemindersDao dao = remindersDao;
         Reminder closestReminder = getClosestReminder();
-        Reminder currentReminder = dao.retrieveReminderById(Preferences.getInstance().getBackScreenReminderId().intValue());
+        Reminder currentReminder = remindersDao.retrieveReminderById(Preferences.getInstance().getBackScreenReminderId().intValue());
         // The shown reminder changes only when a different reminder is closest and its
         // notification window has opened. Example: a 10-minute lead opens it 600000 ms before the
         // trigger time. If no stored reminder is found, the closest reminder's id is stored.

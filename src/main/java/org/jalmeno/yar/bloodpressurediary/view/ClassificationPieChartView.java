@@ -49,7 +49,7 @@ public class ClassificationPieChartView extends View {
         // 120, a 240 px square.
         Float diameterFloat = Math.min(getWidth(), getHeight()) * 0.3F;
 
-        Point center = new Point((int) (getWidth() / 2), (int) (getHeight() / 2));
+        Point center = new Point(getWidth() / 2, getHeight() / 2);
         RectF rect = new RectF(center.x - diameterFloat, center.y - diameterFloat, center.x + diameterFloat, center.y + diameterFloat);
 
         float startAngle = 0;

@@ -97,7 +97,7 @@ public class DiagramView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (model != null) {
-			float totalValue = (float) model.getTotalAmount();
+			float totalValue = model.getTotalAmount();
 			float[] value = model.getInitializatedValues();
 			int[] colors = model.getInitializaredColors();
 			drawDiagram(value, colors, totalValue, canvas);

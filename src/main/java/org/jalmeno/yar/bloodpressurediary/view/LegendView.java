@@ -81,7 +81,7 @@ public class LegendView extends View {
                 // so every drawn item moves down a row.
                 if (getHeight() < getWidth() * 0.35f) {
                     if (x == 0) {
-                        x = (int) (getWidth() / 2);
+                        x = getWidth() / 2;
                     } else {
                         x = 0;
                     }

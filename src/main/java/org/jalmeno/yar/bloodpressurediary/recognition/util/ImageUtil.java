@@ -517,9 +517,8 @@ public final class ImageUtil {
         // input size.
         double[] filter = calculateFilter(sigma);
         double[][] paddedImage = padImage(image, sigma);
-        double[][] resultImage = performFiltering(paddedImage, filter);
 
-        return resultImage;
+        return performFiltering(paddedImage, filter);
     }
     
     /**
