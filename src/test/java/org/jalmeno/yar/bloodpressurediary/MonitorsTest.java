@@ -26,6 +26,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -65,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -132,6 +134,20 @@ public class MonitorsTest {
         assertEquals(64, stored.getPulse());
         assertEquals(6, stored.getDatetime().getMonthOfYear());
         assertTrue(newMeasurementNotificationText().contains("126/79"));
+    }
+
+    /** A BLE monitor's measurement without a time stamp still gives its pulse, read right after the pressures. */
+    @Test
+    public void bleMeasurementWithoutTimeStampKeepsThePulse() {
+        startReceiving(5);
+
+        BluetoothGatt gatt = connectBleMonitor("BloodPressure_0001");
+        sendBleMeasurement(gatt, new byte[] {0x04, (byte) 132, 0, 85, 0, 101, 0, 68, 0});
+
+        BloodPressure stored = awaitMeasurements(1).get(0);
+        assertEquals(132, stored.getSystolic());
+        assertEquals(85, stored.getDiastolic());
+        assertEquals(68, stored.getPulse());
     }
 
     @Test
@@ -220,6 +236,24 @@ public class MonitorsTest {
         assertEquals(AwaitingBackScreenView.class, screen.getClass());
         assertTrue(((TextView) screen.findViewById(R.id.reminderTimeText)).getText().toString()
                 .matches("(21|9):05"));
+    }
+
+    /** With a 12-hour clock whose marker comes first with no space (zh-CN) the awaiting back screen splits time and marker. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void awaitingBackScreenSplitsTwelveHourReminderTime() {
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+        app.getContentResolver().acquireContentProviderClient(BloodPressureProvider.CONTENT_AUTHORITY).close();
+        Reminder reminder = new Reminder(ReminderClassEnum.BLOOD_PRESSURE);
+        reminder.setTime(new DateTime().withTime(21, 5, 0, 0));
+
+        BloodPressureDiary.redrawBackScreen(true);
+        ((RemindersDao) readField(startBackScreenService(), "remindersDao")).create(reminder);
+        BloodPressureDiary.redrawBackScreen(false);
+        View screen = startBackScreenService().getBSDrawer().getLastView();
+        assertEquals(AwaitingBackScreenView.class, screen.getClass());
+        assertEquals("9:05", ((TextView) screen.findViewById(R.id.reminderTimeText)).getText().toString());
+        assertEquals("\u4e0b\u5348", ((TextView) screen.findViewById(R.id.amPmText)).getText().toString());
     }
 
     /** Settings, "receive from device": the monitor is picked and the service starts receiving. */
