@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,6 +32,8 @@ import java.util.Map;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao;
+import org.jalmeno.yar.bloodpressurediary.screen.observable.DataChangedObservable;
+import org.jalmeno.yar.bloodpressurediary.synchronization.BloodPressureProvider;
 import org.jalmeno.yar.bloodpressurediary.util.CategoryEnum;
 import org.jalmeno.yar.bloodpressurediary.view.ClassificationView;
 import org.jalmeno.yar.bloodpressurediary.view.PlotView;
@@ -104,6 +107,25 @@ public class AnalysisTest {
         assertEquals(3, systolic.getPlotPointList().size());
         View panel = page.findViewById(R.id.plot_view);
         panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The month plot's daily average leaves out a synced reading that was deleted (kept with del=1). */
+    @Test
+    public void monthPlotAverageLeavesOutADeletedSyncedReading() throws Exception {
+        store(120, 80, 60, TODAY.minusDays(1).withHourOfDay(8));
+        BloodPressure synced = store(160, 100, 80, TODAY.minusDays(1).withHourOfDay(20));
+        // The server's id, written as the synchronizer writes it; deleting then only marks the row.
+        ContentValues values = new ContentValues();
+        values.put("external_id", "server-1");
+        RuntimeEnvironment.getApplication().getContentResolver().update(BloodPressureProvider.BLOOD_PRESSURE_URI,
+                values, "_id=?", new String[] {String.valueOf(synced.getId())});
+        dao().delete(dao().retrieveBloodPressureById(synced.getId()));
+        PlotView page = showPage(1, PlotView.class);
+
+        page.findViewById(R.id.month_period_button).performClick();
+        PlotModel model = (PlotModel) field(page.getPresenter(), "plotModel");
+        assertEquals(PlotRangeEnum.MONTH, model.getPlotRange());
+        assertEquals(120f, valueAt(model.getDataRowList().get(0), TODAY.minusDays(1)), 0f);
     }
 
     @Test
@@ -182,6 +204,24 @@ public class AnalysisTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.classificationDataLayout).getVisibility());
     }
 
+    /** With the all-time range, a reading saved after the pages loaded counts once data-changed is signalled. */
+    @Test
+    public void allTimeStatisticsAndClassificationCountAReadingSavedLater() throws Exception {
+        store(120, 80, 60, TODAY.minusDays(1).withHourOfDay(8));
+        ClassificationView classification = showPage(3, ClassificationView.class);
+        StatisticsView statistics = findFirst(controller.get().getWindow().getDecorView(), StatisticsView.class);
+
+        // Saved later, but dated before the first reading.
+        store(186, 86, 70, TODAY.minusDays(5).withHourOfDay(14));
+        ((DataChangedObservable) field(statistics.getPresenter(), "dataChangedObservable")).notifyObserversWithChanges();
+
+        assertCard(statistics, R.id.allTimeCard, "120/80 60", "153/83 65", "186/86 70", R.string.hypertension_first_grade);
+        Map<CategoryEnum, Float> shares = new LinkedHashMap<>();
+        shares.put(CategoryEnum.NORMAL, 0.5f);
+        shares.put(CategoryEnum.HYPERTENSION_THIRD_GRADE, 0.5f);
+        assertEquals(shares, field(classification.findViewById(R.id.classificationPieChart), "categoryPercentMap"));
+    }
+
     @Test
     public void intervalWithoutMeasurementsShowsNoInformationView() {
         // The spinner reports a selection after layout, as on a device, not at once.
@@ -215,9 +255,15 @@ public class AnalysisTest {
         }
     }
 
-    private static void store(int systolic, int diastolic, int pulse, DateTime datetime) {
-        ObjectGraphService.getObjectGraph(RuntimeEnvironment.getApplication()).plus(new DaoModule())
-                .get(BloodPressureDao.class).create(new BloodPressure(systolic, diastolic, pulse, datetime));
+    private static BloodPressure store(int systolic, int diastolic, int pulse, DateTime datetime) {
+        BloodPressure pressure = new BloodPressure(systolic, diastolic, pulse, datetime);
+        dao().create(pressure);
+        return pressure;
+    }
+
+    private static BloodPressureDao dao() {
+        return ObjectGraphService.getObjectGraph(RuntimeEnvironment.getApplication()).plus(new DaoModule())
+                .get(BloodPressureDao.class);
     }
 
     private <T extends View> T showPage(int index, Class<T> type) {
