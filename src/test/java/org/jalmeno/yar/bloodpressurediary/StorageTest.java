@@ -14,12 +14,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
+import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
 import org.jalmeno.yar.bloodpressurediary.monitor.AnDConnectionListener;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDiaryContentProvider;
+import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
 import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHelper;
 import org.jalmeno.yar.bloodpressurediary.synchronization.BloodPressureProvider;
 import org.jalmeno.yar.mandala.model.User;
@@ -28,6 +31,7 @@ import org.jalmeno.yar.mandala.persistance.UserDao;
 import org.jalmeno.yar.mandala.settings.module.CurrentUserSettingsModule;
 import org.jalmeno.yar.mandala.settings.wrapper.IntLocalSetting;
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -130,6 +134,26 @@ public class StorageTest {
             assertEquals(1, cursor.getCount());
         } finally {
             cursor.close();
+        }
+    }
+
+    /** The older DAO's morning slice (06:00-12:00) holds a reading taken at 08:00 local time outside UTC. */
+    @Test
+    public void morningSliceHoldsAnEightOClockReadingInANonUtcZone() {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
+        DateTimeZone.setDefault(DateTimeZone.forID("Europe/Moscow"));
+        try {
+            BloodPressureMeasurementDao dao = new BloodPressureMeasurementDao();
+            dao.addBloodPressureMeasurement(new BloodPressureMeasurement(null, 127, 82, 64,
+                    new DateTime(2024, 5, 6, 8, 0).getMillis(), ""));
+            List<BloodPressureMeasurement> morning = dao.getBloodPressureMeasurementInTimePeriod(6, 0, 12, 0);
+            assertEquals(1, morning.size());
+            assertEquals(127, morning.get(0).getSystolic());
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
         }
     }
 
