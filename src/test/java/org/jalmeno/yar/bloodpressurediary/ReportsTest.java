@@ -198,6 +198,19 @@ public class ReportsTest {
         assertEquals(2, historyDao(activity).numberOfRecords());
     }
 
+    /** The older importer ends at a first-format row whose datetime cannot be read, storing nothing. */
+    @Test
+    public void firstFormatCsvRowWithUnreadableDatetimeImportsNothing() throws Exception {
+        MainActivity activity = startWithMeasurements();
+        File file = new File(activity.getCacheDir(), "first.csv");
+        FileUtils.writeStringToFile(file, "userNote,pulse,datetime,diastolic,systolic\n"
+                + "note,70,not a date,80,120\n", StandardCharsets.UTF_8);
+        BloodPressureImporter importer = new BloodPressureImporter(new BloodPressureMeasurementDao());
+        importer.importMeasurementsFromInputStream(file.getPath());
+        assertEquals(0, importer.getNumberMeasurements());
+        assertEquals(2, historyDao(activity).numberOfRecords());
+    }
+
     private static ByteArrayInputStream stream(String... lines) {
         return new ByteArrayInputStream((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
     }
