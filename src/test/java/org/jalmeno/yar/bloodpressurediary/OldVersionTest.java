@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -47,6 +48,7 @@ import org.jalmeno.yar.bloodpressurediary.dialog.TimePeriodDialog;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressureMeasurement;
 import org.jalmeno.yar.bloodpressurediary.model.PressureMeasurementStatistic;
+import org.jalmeno.yar.bloodpressurediary.model.Reminder;
 import org.jalmeno.yar.bloodpressurediary.persistence.DatabaseHelper;
 import org.jalmeno.yar.bloodpressurediary.view.MeasurementRelativeLayout;
 import org.jalmeno.yar.bloodpressurediary.view.AboutView;
@@ -54,12 +56,16 @@ import org.jalmeno.yar.bloodpressurediary.view.AwaitingBackScreenView;
 import org.jalmeno.yar.bloodpressurediary.view.StatisticView;
 import org.jalmeno.yar.bloodpressurediary.fragment.AboutFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.BloodPressureFragment;
+import org.jalmeno.yar.bloodpressurediary.fragment.EditBloodPressureReminderFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.EditRecordFragment;
+import org.jalmeno.yar.bloodpressurediary.fragment.EditReminderFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.HelpFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.PreferenceFragment;
 import org.jalmeno.yar.bloodpressurediary.fragment.RemindersFragment;
 import org.jalmeno.yar.bloodpressurediary.navigationdrawer.DrawerItem;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureMeasurementDao;
+import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
+import org.jalmeno.yar.bloodpressurediary.util.ReminderClassEnum;
 import org.jalmeno.yar.mandala.settings.wrapper.IntLocalSetting;
 import org.jalmeno.yar.mandala.settings.module.CurrentUserSettingsModule;
 import org.joda.time.DateTime;
@@ -286,6 +292,27 @@ public class OldVersionTest {
             }
         }
         assertEquals(AwaitingBackScreenView.class, startBackScreenService().getBSDrawer().getLastView().getClass());
+    }
+
+    /** An opened reminder saved unchanged keeps its stored time, whatever time the picker showed before. */
+    @Test
+    public void reminderEditorSavesAnOpenedReminderUnchangedWithItsStoredTime() {
+        BloodPressureActivity activity = openOldMainActivity(ShadowLooper::idleMainLooper);
+        // The picker opens at the current time; the stored time is another hour and minute.
+        DateTime time = DateTime.now().plusHours(12).plusMinutes(30);
+        Reminder reminder = new Reminder(ReminderClassEnum.BLOOD_PRESSURE);
+        reminder.setTime(time);
+        RemindersDao reminders = new DatabaseHelper(app).createRemindersDao(currentUser());
+        reminders.create(reminder);
+        Bundle arguments = new Bundle();
+        arguments.putInt(EditReminderFragment.EXTRA_REMINDER_ID, reminder.getId());
+        activity.setCurrentFragment(EditBloodPressureReminderFragment.class, arguments);
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.saveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        DateTime stored = reminders.retrieveReminderById(reminder.getId()).getTime();
+        assertEquals(time.toString("HH:mm"), stored.toString("HH:mm"));
     }
 
     private static void newReminderWithAllDays(BloodPressureActivity activity) {
