@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
@@ -38,6 +39,7 @@ import org.jalmeno.yar.mandala.util.DateTimeFormatter;
 import org.jalmeno.yar.mandala.view.ProfileView;
 import org.jalmeno.yar.mddsynclib.core.UserProfileToJSONConverter;
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +162,47 @@ public class UsersSettingsTest {
         drawer(activity, R.id.plot_navigation_item);
         PlotModel plot = (PlotModel) field(field(findFirst(root, PlotView.class), "presenter"), "plotModel");
         assertEquals(Arrays.asList(140f, 90f), plot.getScaleConfig(ScalePosition.LEFT).getNormList());
+    }
+
+    /** A synchronized height of 182 cm shows in US units as six feet, not five feet twelve inches. */
+    @Test
+    public void syncedHeightRoundingUpToWholeFeetShowsAsSixFeet() throws Exception {
+        MainActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        drawer(activity, R.id.profile_item);
+        Object synchronizer = field(field(findFirst(root, ProfileView.class), "presenter"), "synchronizer");
+        ((UserProfileToJSONConverter) field(synchronizer, "userProfileToJSONConverter")).loadPreferencesFromJSON(new JSONObject(
+                "{\"units\":\"usc\",\"height\":182,\"timestamp\":\"2024-05-06T07:08:09+00:00\"}"));
+        back(activity);
+
+        drawer(activity, R.id.profile_item);
+        assertEquals("6'0\"", subtitle(root, R.id.user_height_button));
+    }
+
+    /** A birth date on a day whose midnight daylight saving time skips is picked and kept. */
+    @Test
+    public void birthdateOnADayWithoutMidnightIsKept() {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        // In Sao Paulo the clocks went from 00:00 to 01:00 on 4 November 2018.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/Sao_Paulo"));
+        try {
+            MainActivity activity = start();
+            View root = activity.getWindow().getDecorView();
+            drawer(activity, R.id.profile_item);
+            root.findViewById(R.id.user_birthdate_button).performClick();
+            idle();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.getDatePicker().updateDate(2018, 10, 4);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(DateTimeFormatter.shortDateString(new DateTime(2018, 11, 4, 1, 0)),
+                    subtitle(root, R.id.user_birthdate_button));
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
     }
 
     /** The vibration switch is read back by the reminder alarm that builds the notification. */
