@@ -179,6 +179,29 @@ public class SyncTest {
                 .getRuntimeExceptionDao(BloodPressure.class).queryForAll().isEmpty());
     }
 
+    /** A server error answer to a synchronization request ends the sync with the wrong server answer message. */
+    @Test
+    public void serverErrorAnswerEndsManualSyncWithWrongServerAnswer() throws Exception {
+        registerOnServer(EMAIL, PASSWORD);
+        openSyncSettings();
+        logIn(EMAIL, PASSWORD);
+        waitForSyncCompleted();
+
+        // deleted here, with an id the server doesn't know: its delete request gets 404
+        var measurements = new DatabaseHelper(RuntimeEnvironment.getApplication()).getRuntimeExceptionDao(BloodPressure.class);
+        BloodPressure deleted = record(new BloodPressure(131, 82, 70, new DateTime(2024, 5, 1, 8, 0)));
+        deleted.setDeleted(true);
+        measurements.create(deleted);
+        measurements.updateRaw("UPDATE blood_pressure_measurement SET external_id = 'unknown-id'");
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        activity.findViewById(R.id.manual_synchronization_button).performClick();
+        waitForSyncCompleted();
+
+        assertEquals("Wrong answer from the server", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         registerOnServer(EMAIL, PASSWORD);
