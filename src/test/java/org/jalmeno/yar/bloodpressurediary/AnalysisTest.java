@@ -58,7 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 5: the plot, statistics and classification pages of the slide screen, run from
+ * The plot, statistics and classification pages of the slide screen, run from
  * MainActivity on measurements stored through the application's BloodPressureDao.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8: users, profile and settings, each job started from MainActivity through the drawer.
+ * Users, profile and settings, each job started from MainActivity through the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsersSettingsTest {
