@@ -1,5 +1,6 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.inTimeZone;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.readField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
@@ -31,7 +31,6 @@ import org.jalmeno.yar.mandala.persistance.UserDao;
 import org.jalmeno.yar.mandala.settings.module.CurrentUserSettingsModule;
 import org.jalmeno.yar.mandala.settings.wrapper.IntLocalSetting;
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -140,21 +139,14 @@ public class StorageTest {
     /** The older DAO's morning slice (06:00-12:00) holds a reading taken at 08:00 local time outside UTC. */
     @Test
     public void morningSliceHoldsAnEightOClockReadingInANonUtcZone() {
-        TimeZone zone = TimeZone.getDefault();
-        DateTimeZone jodaZone = DateTimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
-        DateTimeZone.setDefault(DateTimeZone.forID("Europe/Moscow"));
-        try {
+        inTimeZone("Europe/Moscow", () -> {
             BloodPressureMeasurementDao dao = new BloodPressureMeasurementDao();
             dao.addBloodPressureMeasurement(new BloodPressureMeasurement(null, 127, 82, 64,
                     new DateTime(2024, 5, 6, 8, 0).getMillis(), ""));
             List<BloodPressureMeasurement> morning = dao.getBloodPressureMeasurementInTimePeriod(6, 0, 12, 0);
             assertEquals(1, morning.size());
             assertEquals(127, morning.get(0).getSystolic());
-        } finally {
-            TimeZone.setDefault(zone);
-            DateTimeZone.setDefault(jodaZone);
-        }
+        });
     }
 
     /** The DAO as the graph injects it into a class the program joins (a monitor's listener). */

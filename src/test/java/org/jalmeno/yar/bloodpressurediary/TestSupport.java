@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.jalmeno.yar.bloodpressurediary.activity.BloodPressureActivity;
@@ -23,6 +24,7 @@ import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
 import org.jalmeno.yar.bloodpressurediary.service.BackScreenDrawingService;
 import org.jalmeno.yar.mddserver.MDDStandInServer;
+import org.joda.time.DateTimeZone;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,6 +35,20 @@ import org.robolectric.shadows.ShadowToast;
 final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Runs the body with Java's and Joda's default time zones set to the id, then puts them back. */
+    static void inTimeZone(String id, Runnable body) {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(id));
+        DateTimeZone.setDefault(DateTimeZone.forID(id));
+        try {
+            body.run();
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
     }
 
     /** The first view of the type in the tree under the view, depth first, or null. */

@@ -1,6 +1,7 @@
 package org.jalmeno.yar.bloodpressurediary;
 
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.inTimeZone;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.Arrays;
-import java.util.TimeZone;
 
 import org.jalmeno.yar.bloodpressurediary.broadcastreceiver.AlarmBroadcastReceiver;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
@@ -39,7 +39,6 @@ import org.jalmeno.yar.mandala.util.DateTimeFormatter;
 import org.jalmeno.yar.mandala.view.ProfileView;
 import org.jalmeno.yar.mddsynclib.core.UserProfileToJSONConverter;
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,12 +181,8 @@ public class UsersSettingsTest {
     /** A birth date on a day whose midnight daylight saving time skips is picked and kept. */
     @Test
     public void birthdateOnADayWithoutMidnightIsKept() {
-        TimeZone zone = TimeZone.getDefault();
-        DateTimeZone jodaZone = DateTimeZone.getDefault();
         // In Sao Paulo the clocks went from 00:00 to 01:00 on 4 November 2018.
-        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
-        DateTimeZone.setDefault(DateTimeZone.forID("America/Sao_Paulo"));
-        try {
+        inTimeZone("America/Sao_Paulo", () -> {
             MainActivity activity = start();
             View root = activity.getWindow().getDecorView();
             drawer(activity, R.id.profile_item);
@@ -199,10 +194,7 @@ public class UsersSettingsTest {
             idle();
             assertEquals(DateTimeFormatter.shortDateString(new DateTime(2018, 11, 4, 1, 0)),
                     subtitle(root, R.id.user_birthdate_button));
-        } finally {
-            TimeZone.setDefault(zone);
-            DateTimeZone.setDefault(jodaZone);
-        }
+        });
     }
 
     /** The vibration switch is read back by the reminder alarm that builds the notification. */
