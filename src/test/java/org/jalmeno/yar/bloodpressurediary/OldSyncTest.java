@@ -2,7 +2,7 @@ package org.jalmeno.yar.bloodpressurediary;
 
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.registerOnServer;
-import static org.jalmeno.yar.bloodpressurediary.TestSupport.waitFor;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.waitForSyncCompleted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +77,8 @@ public class OldSyncTest {
         ((EditText) login.findViewById(R.id.mddPassword)).setText(PASSWORD);
         login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> server.getRecords(EMAIL, "object").size() == 1);
+        waitForSyncCompleted();
+        assertEquals(1, server.getRecords(EMAIL, "object").size());
         assertEquals(128, server.getRecords(EMAIL, "object").get(0).get("systolic").getAsInt());
         assertTrue(!login.isShowing());
     }

@@ -3,13 +3,13 @@ package org.jalmeno.yar.bloodpressurediary;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.drawer;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.registerOnServer;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.waitFor;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.waitForSyncCompleted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,6 @@ import org.jalmeno.yar.mandala.model.SynchronizableRecord;
 import org.jalmeno.yar.mandala.mortarscreen.ObjectGraphService;
 import org.jalmeno.yar.mandala.settings.view.ButtonSettingItemView;
 import org.jalmeno.yar.mddserver.MDDStandInServer;
-import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
 import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
@@ -290,15 +289,4 @@ public class SyncTest {
         return out;
     }
 
-    /** Waits for the broadcast that ends each synchronization the app runs. */
-    private static void waitForSyncCompleted() {
-        waitFor(() -> {
-            for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-                if (MDDSynchronizer.ACTION_MDD_SYNCHRONIZATION_COMPLETED.equals(intent.getAction())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-}
+    /** Waits for the broadcast that ends each synchronization the app runs. */}

@@ -24,6 +24,7 @@ import org.jalmeno.yar.bloodpressurediary.activity.BootstrapActivity;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
 import org.jalmeno.yar.bloodpressurediary.service.BackScreenDrawingService;
 import org.jalmeno.yar.mddserver.MDDStandInServer;
+import org.jalmeno.yar.mddsynclib.core.MDDSynchronizer;
 import org.joda.time.DateTimeZone;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -150,6 +151,18 @@ final class TestSupport {
     }
 
     /** Runs posted work while the tasks talk to the server on their threads, for at most 15 s. */
+    /** Waits until a synchronization has ended and sent its completion broadcast. */
+    static void waitForSyncCompleted() {
+        waitFor(() -> {
+            for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if (MDDSynchronizer.ACTION_MDD_SYNCHRONIZATION_COMPLETED.equals(intent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
