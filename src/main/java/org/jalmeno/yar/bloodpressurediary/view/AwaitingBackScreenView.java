@@ -52,7 +52,9 @@ public class AwaitingBackScreenView extends RelativeLayout {
             while (end > start && !Character.isDigit(reminderTime.charAt(end - 1))) {
                 end--;
             }
-            amPmTextView.setText(stripSpaces(reminderTime.substring(0, start) + reminderTime.substring(end)));
+            // \p{Z} also takes the no-break spaces that some locales put beside the marker.
+            amPmTextView.setText((reminderTime.substring(0, start) + reminderTime.substring(end))
+                    .replaceAll("^[\\s\\p{Z}]+|[\\s\\p{Z}]+$", ""));
             reminderTime = reminderTime.substring(start, end);
         } else {
             amPmTextView.setVisibility(View.INVISIBLE);
@@ -69,18 +71,6 @@ public class AwaitingBackScreenView extends RelativeLayout {
         calendar.set(Calendar.HOUR_OF_DAY, reminder.getTime().getHourOfDay());
         calendar.set(Calendar.MINUTE, reminder.getTime().getMinuteOfHour());
         return DateFormat.getTimeFormat(BloodPressureDiary.getAppContext()).format(calendar.getTime());
-    }
-
-    private static String stripSpaces(String s) {
-        int b = 0;
-        int e = s.length();
-        while (b < e && (Character.isWhitespace(s.charAt(b)) || Character.isSpaceChar(s.charAt(b)))) {
-            b++;
-        }
-        while (e > b && (Character.isWhitespace(s.charAt(e - 1)) || Character.isSpaceChar(s.charAt(e - 1)))) {
-            e--;
-        }
-        return s.substring(b, e);
     }
 
     private void loadLayout(Context context) {
