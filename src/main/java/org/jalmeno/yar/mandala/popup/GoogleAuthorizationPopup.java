@@ -70,8 +70,8 @@ public class GoogleAuthorizationPopup implements Popup {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface cancelledDialog) {
-                GoogleAuthorizationPopup.this.popupPresenter.dismiss();
-                GoogleAuthorizationPopup.this.popupPresenter.onDismissed(null);
+                popupPresenter.dismiss();
+                popupPresenter.onDismissed(null);
             }
         });
 
