@@ -166,11 +166,7 @@ public class SyncTest {
         dao.delete(new DatabaseHelper(RuntimeEnvironment.getApplication())
                 .getRuntimeExceptionDao(BloodPressure.class).queryForEq("systolic", 152).get(0));
         server.deleteRecord(EMAIL, "object", deletedElsewhere);
-        activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-        activity.findViewById(R.id.manual_synchronization_button).performClick();
-        waitForSyncCompleted();
+        syncManuallyFromSettings();
 
         assertEquals("Synchronization finished", ShadowToast.getTextOfLatestToast());
         assertTrue(server.getRecords(EMAIL, "object").isEmpty());
@@ -192,11 +188,7 @@ public class SyncTest {
         deleted.setDeleted(true);
         measurements.create(deleted);
         measurements.updateRaw("UPDATE blood_pressure_measurement SET external_id = 'unknown-id'");
-        activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-        activity.findViewById(R.id.manual_synchronization_button).performClick();
-        waitForSyncCompleted();
+        syncManuallyFromSettings();
 
         assertEquals("Wrong answer from the server", ShadowToast.getTextOfLatestToast());
     }
@@ -289,4 +281,12 @@ public class SyncTest {
         return out;
     }
 
-    /** Waits for the broadcast that ends each synchronization the app runs. */}
+    /** Goes back from the sync settings to the settings page and runs a manual synchronization to its end. */
+    private void syncManuallyFromSettings() {
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        activity.findViewById(R.id.manual_synchronization_button).performClick();
+        waitForSyncCompleted();
+    }
+}

@@ -121,12 +121,7 @@ public class UsersSettingsTest {
         ListView sexes = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         shadowOf(sexes).performItemClick(1);
         idle();
-        root.findViewById(R.id.user_birthdate_button).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(1980, 4, 17);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        setBirthdate(root, 1980, 4, 17);
         setHeight(root, "178", null, null);
 
         back(activity);
@@ -186,12 +181,7 @@ public class UsersSettingsTest {
             MainActivity activity = start();
             View root = activity.getWindow().getDecorView();
             drawer(activity, R.id.profile_item);
-            root.findViewById(R.id.user_birthdate_button).performClick();
-            idle();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.getDatePicker().updateDate(2018, 10, 4);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            setBirthdate(root, 2018, 10, 4);
             assertEquals(DateTimeFormatter.shortDateString(new DateTime(2018, 11, 4, 1, 0)),
                     subtitle(root, R.id.user_birthdate_button));
         });
@@ -213,6 +203,16 @@ public class UsersSettingsTest {
 
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Picks the date (month from 0, as DatePicker counts) in the profile's birth date dialog and confirms it. */
+    private static void setBirthdate(View root, int year, int month, int day) {
+        root.findViewById(R.id.user_birthdate_button).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Opens the profile's height popup, fills centimetres or feet and inches, and saves. */
