@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -45,6 +46,7 @@ import org.jalmeno.yar.bloodpressurediary.bluetoothdriver.BpBleAnd;
 import org.jalmeno.yar.bloodpressurediary.core.MainActivity;
 import org.jalmeno.yar.bloodpressurediary.model.BloodPressure;
 import org.jalmeno.yar.bloodpressurediary.model.Reminder;
+import org.jalmeno.yar.bloodpressurediary.monitor.AnDBluetoothBloodPressureMonitor;
 import org.jalmeno.yar.bloodpressurediary.monitor.AnDConnectionListener;
 import org.jalmeno.yar.bloodpressurediary.persistence.BloodPressureDao;
 import org.jalmeno.yar.bloodpressurediary.persistence.RemindersDao;
@@ -70,6 +72,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -115,6 +118,10 @@ public class MonitorsTest {
         assertEquals(71, stored.getPulse());
         assertEquals(new DateTime(2024, 5, 6, 7, 8, 9).getMillis(), stored.getDatetime().getMillis());
         assertTrue(newMeasurementNotificationText().contains("128/84"));
+        // Tapping the notification opens the app itself.
+        PendingIntent tap = newMeasurementNotification().contentIntent;
+        assertTrue(shadowOf(tap).isActivityIntent());
+        assertEquals(MainActivity.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
         // The monitor is told the data was accepted.
         byte[] ack = new byte[4];
         assertEquals(4, shadowOf(socket).getOutputStreamSink().read(ack));
@@ -184,19 +191,32 @@ public class MonitorsTest {
         startReceiving(1);
         byte[] packet = andPacket(2024, 13, 40, 7, 8, 140, 90, 77);
 
-        // Each connection gives one read; the pieces are kept until a whole packet is there.
-        BluetoothSocket first = connectAndMonitor();
-        shadowOf(first).getInputStreamFeeder().write(Arrays.copyOf(packet, 30));
-        shadowOf(first).getOutputStreamSink().read(new byte[4]);
-        ShadowLooper.idleMainLooper();
+        // A monitor that breaks off inside a packet: nothing is stored, and the user is told.
+        BluetoothSocket broken = connectAndMonitor();
+        shadowOf(broken).getInputStreamFeeder().write(Arrays.copyOf(packet, 30));
+        shadowOf(broken).getInputStreamFeeder().close();
+        await(() -> ShadowToast.showedToast(app.getString(R.string.unable_to_receive_data_through_bluetooth)));
         assertEquals(0, dao().numberOfRecords());
-        BluetoothSocket second = connectAndMonitor();
-        shadowOf(second).getInputStreamFeeder().write(Arrays.copyOfRange(packet, 30, 70));
+        // The pieces of one connection are read until the packet is whole.
+        BluetoothSocket socket = connectAndMonitor();
+        shadowOf(socket).getInputStreamFeeder().write(Arrays.copyOf(packet, 30));
+        Thread.sleep(100);
+        shadowOf(socket).getInputStreamFeeder().write(Arrays.copyOfRange(packet, 30, 70));
 
         BloodPressure stored = awaitMeasurements(1).get(0);
         assertEquals(140, stored.getSystolic());
         assertEquals(77, stored.getPulse());
         assertTrue(Math.abs(stored.getDatetime().getMillis() - System.currentTimeMillis()) < 60000);
+    }
+
+    /** An A&D listener that was stopped can be asked to listen again without failing. */
+    @Test
+    public void andListenerStoppedAndStartedAgainDoesNotFail() {
+        AnDBluetoothBloodPressureMonitor monitor = new AnDBluetoothBloodPressureMonitor(app, null);
+        monitor.startListening();
+        monitor.stopListening();
+        monitor.startListening();
+        monitor.stopListening();
     }
 
     @Test
@@ -376,16 +396,19 @@ public class MonitorsTest {
     }
 
     private String newMeasurementNotificationText() {
+        return String.valueOf(newMeasurementNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    private Notification newMeasurementNotification() {
         NotificationManager manager =
                 (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<String> texts = new ArrayList<>();
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
-            texts.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        }
-        for (String text : texts) {
+            String text = String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
             if (text.startsWith(app.getString(R.string.last_measurement))) {
-                return text;
+                return notification;
             }
+            texts.add(text);
         }
         throw new AssertionError("no new measurement notification in " + texts);
     }

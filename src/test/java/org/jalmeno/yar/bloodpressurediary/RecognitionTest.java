@@ -1,12 +1,17 @@
 package org.jalmeno.yar.bloodpressurediary;
 
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.forgetFileProviderFolders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,22 +19,27 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 import org.jalmeno.yar.bloodpressurediary.activity.CameraActivity;
 import org.jalmeno.yar.bloodpressurediary.asynctask.RecognitionMeasurementAsyncTask;
+import org.jalmeno.yar.bloodpressurediary.preferences.Preferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -70,6 +80,7 @@ public class RecognitionTest {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
         CameraWithPicture.picturesTaken = 0;
+        forgetFileProviderFolders();
     }
 
     @Test
@@ -100,6 +111,27 @@ public class RecognitionTest {
         assertEquals(R.drawable.border_for_camera,
                 shadowOf(activity.findViewById(R.id.imageBorder).getBackground()).getCreatedFromResId());
         assertEquals(2, CameraWithPicture.picturesTaken);
+    }
+
+    /** The error report offered after a refused measurement mails the last photo as a shareable file. */
+    @Test
+    public void errorReportMailsThePhotoThroughTheAppsFileProvider() throws IOException {
+        // As after a first recognition: the hint is off, and the refused photo is in the cache.
+        Preferences.getInstance().changeVisibilityOfRecognitionHint(false);
+        Intent refused = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+                .putExtra(CameraActivity.SHOW_ERROR_REPORT_DIALOG, true);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, refused).setup().get();
+        Files.write(new File(activity.getExternalCacheDir(), "photo_for_recognition.png").toPath(),
+                photoOfMonitor("120", "80", "72"));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals(activity.getPackageName() + ".fileprovider", uri.getAuthority());
+        assertEquals("photo_for_recognition.png", uri.getLastPathSegment());
     }
 
     /**

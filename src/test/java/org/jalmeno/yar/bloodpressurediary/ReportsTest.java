@@ -2,6 +2,7 @@ package org.jalmeno.yar.bloodpressurediary;
 
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.field;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.findFirst;
+import static org.jalmeno.yar.bloodpressurediary.TestSupport.forgetFileProviderFolders;
 import static org.jalmeno.yar.bloodpressurediary.TestSupport.openOldMainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -166,6 +167,32 @@ public class ReportsTest {
         assertEquals("morning note", history.get(1).getUserNote());
     }
 
+    /** Exporting with e-mail hands the CSV file to the mail app through the app's FileProvider. */
+    @Test
+    public void csvExportWithEmailAttachesTheFileThroughTheFileProvider() throws Exception {
+        startWithMeasurements();
+        BloodPressureActivity old = openOldMainActivity(ReportsTest::idle);
+        shadowOf(old).clickMenuItem(R.id.export);
+        idle();
+        ExportContextMenuDialog action = (ExportContextMenuDialog) old.getSupportFragmentManager()
+                .findFragmentByTag(ExportContextMenuDialog.class.getName());
+        shadowOf((AlertDialog) action.getDialog()).clickOnItem(1);
+        idle();
+        ExportDialog export = (ExportDialog) old.getSupportFragmentManager().findFragmentByTag(ExportDialog.class.getName());
+        export.getExporterSpinner().setSelection(0);
+        export.getDialog().findViewById(R.id.ok_button).performClick();
+        idle();
+
+        Intent chooser = shadowOf(old).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("org.jalmeno.yar.bloodpressurediary.fileprovider", uri.getAuthority());
+        String csv = FileUtils.readFileToString(
+                new File(old.getExternalCacheDir(), uri.getLastPathSegment()), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains("05.03.24;08:30;85;135;70;morning note"));
+    }
+
     @Test
     public void malformedCsvRowEndsTheImportKeepingTheRowsBefore() throws Exception {
         MainActivity activity = startWithMeasurements();
@@ -224,6 +251,7 @@ public class ReportsTest {
      * Starts the app, names the current user and stores two measurements through the graph's DAOs.
      */
     private static MainActivity startWithMeasurements() {
+        forgetFileProviderFolders();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = activity.getApplication();
         // As on a device, the app's content provider is up before the older DAOs ask for its URIs.

@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.widget.CheckBox;
@@ -73,7 +73,9 @@ public class RecognitionErrorReportDialogFragment
         File photo = new File(getActivity().getExternalCacheDir() + "/photo_for_recognition.png");
 
         if (photo.exists()) {
-            emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://" + photo.getAbsolutePath()));
+            emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(),
+                    getActivity().getPackageName() + ".fileprovider", photo));
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         startActivity(Intent.createChooser(emailIntent, getString(R.string.send_via_email)));

@@ -1,9 +1,9 @@
 package org.jalmeno.yar.bloodpressurediary.export;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -130,7 +130,9 @@ public class ExportManager {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("plain/text");
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, BloodPressureDiary.getAppName());
-            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + fileName));
+            emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
+                    activity.getPackageName() + ".fileprovider", new File(fileName)));
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(
                     Intent.createChooser(emailIntent, activity.getString(R.string.send_via_email)));
         }

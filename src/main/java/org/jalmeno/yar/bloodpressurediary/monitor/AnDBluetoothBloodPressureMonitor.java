@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Handler;
 import android.widget.Toast;
 
 import java.io.IOException;
@@ -72,7 +73,13 @@ public class AnDBluetoothBloodPressureMonitor extends Thread {
         try {
             new AnDCommunicationThread(context, socket, bluetoothConnectionListener).start();
         } catch (IOException e) {
-            Toast.makeText(context, R.string.unable_to_receive_data_through_bluetooth, Toast.LENGTH_SHORT).show();
+            // This runs on the listening thread, which has no Looper for the toast.
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, R.string.unable_to_receive_data_through_bluetooth, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -102,8 +109,8 @@ public class AnDBluetoothBloodPressureMonitor extends Thread {
     }
 
     public void startListening() {
-        // Guards against a second Thread.start, which is not allowed.
-        if (!listening) {
+        // Guards against a second Thread.start, which is not allowed even after stopListening.
+        if (!listening && getState() == State.NEW) {
             listening = true;
             pushPINtoClipboard();
             if (BluetoothAdapter.getDefaultAdapter().isDiscovering()) {

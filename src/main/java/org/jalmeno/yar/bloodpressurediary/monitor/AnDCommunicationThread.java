@@ -2,9 +2,11 @@ package org.jalmeno.yar.bloodpressurediary.monitor;
 
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,13 +41,19 @@ public class AnDCommunicationThread extends Thread {
     }
 
     /**
-     * Only one read, of up to 1024 bytes. The count may fall short of a full packet or be -1 at
-     * end of stream, and the listener ignores counts of zero or less. A fresh buffer is made each
-     * time because it is handed to another thread.
+     * Reads until a whole packet is there; a stream that ends before that is a failed exchange. A
+     * fresh buffer is made each time because it is handed to another thread.
      */
     private void readMeasurementData() throws IOException {
         byte[] buffer = new byte[1024];
-        int length = inputStream.read(buffer);
+        int length = 0;
+        while (length < AnDConnectionListener.DATA_PACKET_LENGTH) {
+            int count = inputStream.read(buffer, length, buffer.length - length);
+            if (count < 0) {
+                throw new EOFException();
+            }
+            length += count;
+        }
         Message message = listener.obtainMessage(BluetoothConnectionListener.DATA_RECEIVED, length, -1, buffer);
         message.sendToTarget();
     }
@@ -78,7 +86,13 @@ public class AnDCommunicationThread extends Thread {
             }
             outputStream.write(dataAcceptedPacket());
         } catch (IOException e) {
-            Toast.makeText(context, R.string.unable_to_receive_data_through_bluetooth, Toast.LENGTH_SHORT).show();
+            // The toast needs a Looper, so it is shown on the main thread.
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, R.string.unable_to_receive_data_through_bluetooth, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         // The socket is closed after a single exchange, whether or not it succeeded.
         closeSocket();

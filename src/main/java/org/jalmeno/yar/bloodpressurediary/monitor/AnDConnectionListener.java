@@ -18,7 +18,7 @@ public class AnDConnectionListener extends BluetoothConnectionListener {
     /**
      * Bytes per measurement record; the parser is only given complete 70-byte arrays.
      */
-    private static final int DATA_PACKET_LENGTH = 70;
+    static final int DATA_PACKET_LENGTH = 70;
     private int dataLength;
     private byte[] dataFromMonitor = new byte[DATA_PACKET_LENGTH];
 
@@ -51,8 +51,8 @@ public class AnDConnectionListener extends BluetoothConnectionListener {
     }
 
     /**
-     * Runs on this Handler's thread, so dataLength is never updated concurrently. Fragments from
-     * any connection accumulate across calls until 70 bytes are gathered.
+     * Runs on this Handler's thread, so dataLength is never updated concurrently. Fragments
+     * accumulate across calls until 70 bytes are gathered.
      */
     @Override
     public void dataReceived(byte[] array, int length) {

@@ -87,8 +87,8 @@ public class MeasurementReceiveService extends Service {
 
     private ServiceStateEnum currentState;
     /**
-     * Measurements received since the user last tapped or dismissed the new-measurement
-     * notification. Shown as that notification's number.
+     * Measurements received since the user last dismissed the new-measurement notification, or
+     * before Android 12 tapped it. Shown as that notification's number.
      */
     private Integer newMeasurementsCount = 0;
     private NotificationManager notificationManager;
@@ -111,8 +111,8 @@ public class MeasurementReceiveService extends Service {
     };
 
     /**
-     * Fires on tap. NEW_TASK is needed because the activity is started from a service context
-     * rather than an activity.
+     * Fires on tap before Android 12. NEW_TASK is needed because the activity is started from a
+     * service context rather than an activity.
      */
     private final BroadcastReceiver onNewMeasurementClickedReceiver = new BroadcastReceiver() {
         @Override
@@ -473,7 +473,12 @@ public class MeasurementReceiveService extends Service {
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setDeleteIntent(getPendingIntent(NOTIFICATION_DELETED_ACTION))
-                .setContentIntent(getPendingIntent(NOTIFICATION_CLICKED_ACTION))
+                // From Android 12 an activity started by a receiver after a tap is blocked, so the
+                // tap opens MainActivity itself.
+                .setContentIntent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
+                        PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE) :
+                        getPendingIntent(NOTIFICATION_CLICKED_ACTION))
                 .setDefaults(Notification.DEFAULT_SOUND |
                         Notification.DEFAULT_LIGHTS);
 
