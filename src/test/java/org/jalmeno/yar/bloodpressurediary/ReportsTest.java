@@ -124,17 +124,7 @@ public class ReportsTest {
     public void csvExportIsImportedBackIntoTheHistory() throws Exception {
         MainActivity current = startWithMeasurements();
         BloodPressureActivity old = openOldMainActivity(ReportsTest::idle);
-        // Export: the history page's menu, "save to file", then the export dialog's CSV format.
-        shadowOf(old).clickMenuItem(R.id.export);
-        idle();
-        ExportContextMenuDialog action = (ExportContextMenuDialog) old.getSupportFragmentManager()
-                .findFragmentByTag(ExportContextMenuDialog.class.getName());
-        shadowOf((AlertDialog) action.getDialog()).clickOnItem(0);
-        idle();
-        ExportDialog export = (ExportDialog) old.getSupportFragmentManager().findFragmentByTag(ExportDialog.class.getName());
-        export.getExporterSpinner().setSelection(0);
-        export.getDialog().findViewById(R.id.ok_button).performClick();
-        idle();
+        exportAsCsv(old, 0);
         File folder = new File(Environment.getExternalStorageDirectory(), "BPDiary");
         File csv = folder.listFiles()[0];
         assertTrue(csv.getName(), csv.getName().startsWith("export-Alice-") && csv.getName().endsWith(".csv"));
@@ -172,16 +162,7 @@ public class ReportsTest {
     public void csvExportWithEmailAttachesTheFileThroughTheFileProvider() throws Exception {
         startWithMeasurements();
         BloodPressureActivity old = openOldMainActivity(ReportsTest::idle);
-        shadowOf(old).clickMenuItem(R.id.export);
-        idle();
-        ExportContextMenuDialog action = (ExportContextMenuDialog) old.getSupportFragmentManager()
-                .findFragmentByTag(ExportContextMenuDialog.class.getName());
-        shadowOf((AlertDialog) action.getDialog()).clickOnItem(1);
-        idle();
-        ExportDialog export = (ExportDialog) old.getSupportFragmentManager().findFragmentByTag(ExportDialog.class.getName());
-        export.getExporterSpinner().setSelection(0);
-        export.getDialog().findViewById(R.id.ok_button).performClick();
-        idle();
+        exportAsCsv(old, 1);
 
         Intent chooser = shadowOf(old).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -245,6 +226,23 @@ public class ReportsTest {
     private static BloodPressureDao historyDao(MainActivity activity) {
         return (BloodPressureDao) field(
                 findFirst(activity.getWindow().getDecorView(), HistoryView.class).getPresenter(), "bloodPressureDao");
+    }
+
+    /**
+     * Export: the history page's menu, the action (0 "save to file", 1 "send via e-mail"), then
+     * the export dialog's CSV format.
+     */
+    private static void exportAsCsv(BloodPressureActivity old, int action) {
+        shadowOf(old).clickMenuItem(R.id.export);
+        idle();
+        ExportContextMenuDialog actions = (ExportContextMenuDialog) old.getSupportFragmentManager()
+                .findFragmentByTag(ExportContextMenuDialog.class.getName());
+        shadowOf((AlertDialog) actions.getDialog()).clickOnItem(action);
+        idle();
+        ExportDialog export = (ExportDialog) old.getSupportFragmentManager().findFragmentByTag(ExportDialog.class.getName());
+        export.getExporterSpinner().setSelection(0);
+        export.getDialog().findViewById(R.id.ok_button).performClick();
+        idle();
     }
 
     /**
